@@ -1,0 +1,5 @@
+package tsou.activity.zhihuiqinhuangdao.ui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
