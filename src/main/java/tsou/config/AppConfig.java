@@ -6,7 +6,7 @@ import tsou.adapter.TxtTopAdapter;
 import tsou.lib.adapter.ProductAdapter;
 import tsou.lib.config.TsouConfig;
 import tsou.view.MainHomeTitleView;
-import tsou.view.OtherView;
+import tsou.lib.view.OtherView;
 
 public class AppConfig {
 

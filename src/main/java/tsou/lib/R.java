@@ -1132,6 +1132,7 @@ public final class R {
         public static final int tvVersion = 2131362074;
         public static final int tv_ftip = 2131361990;
         public static final int tv_htip = 2131361984;
+        public static final int tvHeader = 2131361901;
         public static final int tv_lst = 2131361985;
         public static final int tv_lstf = 2131361991;
         public static final int tv_progress = 2131361948;

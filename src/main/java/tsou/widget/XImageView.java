@@ -300,7 +300,7 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
         if (!mImageLoader.isInited()) {// 初始全局变量
             TsouApplication.sTsouApplication.initImageLoader(getContext());
         }
-        mImageLoader.loadImage(mUrl, this, null, displayOptions, this);
+        mImageLoader.loadImage(mUrl, null, displayOptions, this);
     }
 
     /** 开始加载图片 */
