@@ -729,6 +729,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			// Adapters that do not handle clicks get no item listener, only the selector drawable.
 			if (mBaseAdapter.isNeedOnItemClick()) {
 				mXListView.setOnItemClickListener(this);
+				mXListView.setOnItemLongClickListener(this);
 			} else {
 				mXListView.setSelector(R.drawable.acquiescein);
 			}

@@ -1,0 +1,63 @@
+package tsou.lib.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import tsou.lib.R;
+import tsou.lib.base.TsouProtocolActivity;
+
+/**
+ * 新增收货地址；标题栏右按钮保存
+ */
+public class TsouAddressActivity extends TsouProtocolActivity implements View.OnClickListener {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.address_info);
+		mMainRightView.setVisibility(View.VISIBLE);
+		mMainRightView.setText(R.string.user_save);
+		mMainRightView.setOnClickListener(this);
+	}
+
+	private String text(int id) {
+		return ((EditText) findViewById(id)).getText().toString().trim();
+	}
+
+	@Override
+	public void onClick(View v) {
+		String realname = text(R.id.realname);
+		String tel = text(R.id.tel);
+		String postcode = text(R.id.postcode);
+		String address = text(R.id.address);
+		if (realname.length() == 0 || tel.length() == 0 || postcode.length() == 0 || address.length() == 0) {
+			mToastShow.show(R.string.not_text);
+			return;
+		}
+		new AsyncTask<String, Void, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				try {
+					return mProtocol.getJsonData(params[0]);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				if ("1".equals(result)) {
+					mToastShow.show(R.string.succeed);
+					// RESULT_OK, never 100: the list reads 100 as "order created".
+					setResult(RESULT_OK);
+					finish();
+				} else {
+					mToastShow.show(R.string.fail);
+				}
+			}
+		}.execute(mServersPort.Address_Add(realname, tel, postcode, address));
+	}
+}

@@ -1,0 +1,19 @@
+package tsou.lib.bean;
+
+import tsou.lib.base.TsouBean;
+
+/**
+ * Banner ad item of Adv_List.
+ */
+public class ADBean extends TsouBean {
+	private String des;
+	private String regtime;
+
+	public String getDes() {
+		return des;
+	}
+
+	public String getRegtime() {
+		return regtime;
+	}
+}

@@ -1,0 +1,62 @@
+package tsou.lib.util;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The bottom tabs: one slot per tab, each started in the host's LocalActivityManager and shown
+ * in the content frame.
+ */
+public class TabManager {
+	private static TabManager sInstance = new TabManager();
+	private ActivityGroup mTabHost;
+	private FrameLayout mContent;
+	private TabSpac[] mTabSpacs;
+	private int mCurPosition;
+
+	public static TabManager instance() {
+		return sInstance;
+	}
+
+	public void setTabHost(ActivityGroup tabHost) {
+		mTabHost = tabHost;
+	}
+
+	public void setContent(FrameLayout content) {
+		mContent = content;
+	}
+
+	public void initTabSpac(int count) {
+		mTabSpacs = new TabSpac[count];
+	}
+
+	public void setTabSpac(int position, TabSpac spac) {
+		mTabSpacs[position] = spac;
+	}
+
+	/** The activity id holds the position, so each slot keeps its own activity. */
+	public void startTabActivity(int position) {
+		TabSpac spac = mTabSpacs[position];
+		mCurPosition = position;
+		View view = mTabHost.getLocalActivityManager().startActivity(spac.tag + position, spac.intent).getDecorView();
+		mContent.removeAllViews();
+		mContent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+	}
+
+	public int getCurPosition() {
+		return mCurPosition;
+	}
+
+	public class TabSpac {
+		private String tag;
+		private Intent intent;
+
+		public TabSpac(String tag, Intent intent) {
+			this.tag = tag;
+			this.intent = intent;
+		}
+	}
+}

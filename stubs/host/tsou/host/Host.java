@@ -1,0 +1,67 @@
+package tsou.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import tsou.lib.base.AppShareData;
+import tsou.lib.config.NetworkConstant;
+import tsou.stub.StubServer;
+
+/**
+ * Host set-up for running the app under Robolectric, which stands in for the phone here: turns off the SDK
+ * sandbox flag that breaks LocalActivityManager on this host (see shared/ANDROID_BUILD.md), starts the stand-in
+ * server on 127.0.0.1 and points the app's server setting at it. Used by the start command and the tests.
+ */
+public final class Host {
+	public static StubServer server;
+
+	private Host() {
+	}
+
+	/** Fresh server data, logged out, no cached channels. */
+	public static StubServer prepare() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		if (server != null) {
+			server.stop();
+		}
+		try {
+			server = StubServer.start();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		NetworkConstant.sServer = server.base();
+		AppShareData.userId = "";
+		AppShareData.channelList = null;
+		return server;
+	}
+
+	/** Runs the main looper, letting background work finish, until cond holds (or fails after 10 s). */
+	public static void until(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
