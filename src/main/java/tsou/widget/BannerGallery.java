@@ -47,6 +47,17 @@ public class BannerGallery extends Gallery {
 		mPager = pager;
 	}
 
+	/**
+	 * Steps one ad (D-pad, arrows, auto-scroll). An ad as wide as the gallery leaves its neighbours
+	 * unlaid, so a 1 px scroll toward the step first brings the next one in.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
+			onScroll(null, null, keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1, 0);
+		return super.onKeyDown(keyCode, event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (mPager != null && event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -62,6 +62,7 @@ import tsou.lib.util.UpdateSoft;
 import tsou.lib.util.WeatherUtil;
 import tsou.lib.view.BaseView;
 import tsou.widget.ADLayout;
+import tsou.widget.MyGridView;
 import tsou.widget.XImageView;
 
 public class MainHomeActivity extends TsouProtocolActivity {
@@ -87,6 +88,8 @@ public class MainHomeActivity extends TsouProtocolActivity {
     // 温度
     private String mWeatherTemp1;
     private View mADLayout;
+    // The title view (MAIN_TITLE); its personal icon waits for the login's result.
+    private BaseView mTitleView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +119,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
             // MAIN_TITLE must have a public (Context) constructor and produce a BaseView. Any
             // failure is swallowed, and the title area stays empty.
             BaseView baseView = (BaseView) TsouConfig.MAIN_TITLE.getConstructor(Context.class).newInstance(this);
+            mTitleView = baseView;
             View mainView = baseView.getView();
             mainTitleLayout.addView(mainView);
             if (!TsouConfig.IS_HOME_TITLE_VISIBLE) {
@@ -666,6 +670,8 @@ public class MainHomeActivity extends TsouProtocolActivity {
         ((ViewGroup) mGridView.getParent().getParent()).setVisibility(View.VISIBLE);
         ((ViewGroup) mGridView.getParent()).addView(getLinearLayoutADLayout(), 0);
         mHomeGridAdapter = new HomeGridAdapter(this);
+        // calc sizes the cells; without it they stay 0 high.
+        mHomeGridAdapter.calc((MyGridView) mGridView, mHomeGridAdapter.getCount());
         mGridView.setAdapter(mHomeGridAdapter);
     }
 
@@ -899,6 +905,14 @@ public class MainHomeActivity extends TsouProtocolActivity {
             return true;
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mTitleView != null) {
+            mTitleView.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -445,7 +444,7 @@ public class UserDefinedUtils {
         }
         list = AppShareData.channelList.subList(TsouConfig.METRO_START, TsouConfig.METRO_END);
         Intent intent = new Intent(mContext, TypeMetroActivity.class);
-        intent.putExtra("Extra", (Serializable) list);
+        intent.putExtra("DATA", new ArrayList<ChannelBean>(list));
         View v = ((ActivityGroup) mContext).getLocalActivityManager().startActivity("activity" + new Random().nextInt(1000), intent).getDecorView();
         android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         v.setLayoutParams(lp);

@@ -82,7 +82,7 @@ public class WeatherActivity extends Activity {
 			WeatherJsonBean bean = weatherBean;
 			WeatherInfo info = weatherBean.getWeather0();
 			mSTView.setText(info.getTemperature());
-			mWeatherView.setText(info.getWind());
+			mWeatherView.setText(info.getStatus());
 			mWindView.setText(info.getWind());
 			mLocationView.setText(bean.getCity().getCity());
 

@@ -25,11 +25,14 @@ public class AppManager {
 	}
 
 	/**
-	 * Finishes every activity; an embedded one also finishes its host.
+	 * Finishes every activity; an embedded one (a tab, MainHomeActivity) also its host, MainTabhostActivity.
 	 */
 	public void AppExit() {
 		for (Activity activity : new ArrayList<Activity>(mActivities)) {
 			activity.finish();
+			if (activity.getParent() != null) {
+				activity.getParent().finish();
+			}
 		}
 		mActivities.clear();
 	}

@@ -13,8 +13,8 @@ import tsou.lib.config.TsouRescourse;
 
 /**
  * Activity with the title bar (layout main_title) above its content. Extras: ExtraTitle (title),
- * ExtraHasBack (back button, default shown), ExtraHasRight (right button, default hidden),
- * ExtraTitleBarAble (false hides the bar).
+ * ExtraHasBack (back button, default shown; TabManager hides it in a tab), ExtraHasRight (right button,
+ * default hidden), ExtraTitleBarAble (false hides the bar).
  */
 public class TsouActivity extends ActivityGroup {
 	protected String mTitle;

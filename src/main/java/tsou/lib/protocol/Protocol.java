@@ -90,7 +90,11 @@ public class Protocol {
 	}
 
 	private HttpURLConnection open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(getUrl(url)).openConnection();
+		// Like a phone's HTTP stack, send non-ASCII characters (the weather URL's city) as UTF-8 %XX.
+		StringBuilder ascii = new StringBuilder();
+		for (byte b : getUrl(url).getBytes("UTF-8"))
+			ascii.append(b < 0 ? String.format("%%%02X", b & 0xFF) : String.valueOf((char) b));
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
 		return conn;

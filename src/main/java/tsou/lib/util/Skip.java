@@ -10,6 +10,7 @@ import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.ChannelBean;
+import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 
 /**
@@ -22,11 +23,15 @@ public class Skip {
 		mContext = context;
 	}
 
-	/** A menu lists its channels in ListColumnClassification; every other type is a TsouListActivity. */
+	/**
+	 * A menu lists its channels in ListColumnClassification; every other type is a TsouListActivity.
+	 * The lists of the channels in TsouConfig.PRO_LISTSON_TJ_CHID_ARRAY get the right button (post).
+	 */
 	public Intent getListIntent(String type, String typeId, String chid, String title) {
 		Class<?> clazz = TypeConstant.MENU.equals(type) ? ListColumnClassification.class : TsouListActivity.class;
 		return new Intent(mContext, clazz).putExtra("ExtraType", type).putExtra("ExtraTypeID", typeId)
-				.putExtra("ExtraChid", chid).putExtra("ExtraTitle", title);
+				.putExtra("ExtraChid", chid).putExtra("ExtraTitle", title)
+				.putExtra("ExtraHasRight", HelpClass.isEqual(chid, TsouConfig.PRO_LISTSON_TJ_CHID_ARRAY));
 	}
 
 	public Intent getListIntent(ChannelBean channel) {

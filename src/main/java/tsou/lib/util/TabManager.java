@@ -40,6 +40,10 @@ public class TabManager {
 	public void startTabActivity(int position) {
 		TabSpac spac = mTabSpacs[position];
 		mCurPosition = position;
+		// A tab's screen has no back button unless its intent asks for one.
+		if (!spac.intent.hasExtra("ExtraHasBack")) {
+			spac.intent.putExtra("ExtraHasBack", false);
+		}
 		View view = mTabHost.getLocalActivityManager().startActivity(spac.tag + position, spac.intent).getDecorView();
 		mContent.removeAllViews();
 		mContent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

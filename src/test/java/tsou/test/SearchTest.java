@@ -1,0 +1,72 @@
+package tsou.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tsou.host.Host;
+import tsou.lib.R;
+import tsou.lib.activity.MainSearchActivity;
+import tsou.lib.base.AppShareData;
+
+/** J5: the search tab lists the server's items whose titles hold the keyword; a result opens its content. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Before
+	public void setUp() {
+		Host.prepare();
+	}
+
+	/** The channel grid's list is not destroyed here, which would clear these. */
+	@After
+	public void tearDown() {
+		AppShareData.isMainSearch = false;
+		AppShareData.currentType = null;
+	}
+
+	@Test
+	public void keywordListsMatchingItemsAndOpensOne() throws Exception {
+		ActivityGroup main = ChannelListTest.app();
+		((RadioGroup) main.findViewById(R.id.buttom_radioGroup)).getChildAt(2).performClick();
+		Host.until(() -> true);
+		Activity tab = main.getLocalActivityManager().getCurrentActivity();
+		assertTrue(tab instanceof MainSearchActivity);
+		EditText field = (EditText) tab.findViewById(R.id.search_EditText);
+		field.setText("北戴河");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Activity results = ChannelListTest.list(ChannelListTest.started(main, tab));
+
+		List<String> expected = Host.server.store().items.stream().map(i -> i.title).filter(t -> t.contains("北戴河"))
+				.collect(Collectors.toList());
+		assertTrue(expected.size() > 1);
+		assertEquals(expected, ChannelListTest.titles(results));
+		assertTrue(ChannelListTest.shown(results).contains(expected.get(0)));
+
+		String page = ContentTest.page(ContentTest.openItem(results, 0));
+		assertTrue(page, page.startsWith(expected.get(0) + "\n"));
+		assertTrue(page, page.contains(Host.server.store().items.stream().filter(i -> i.title.equals(expected.get(0)))
+				.findFirst().get().content));
+
+		// The tab's channel grid opens a channel's list.
+		GridView channels = (GridView) tab.findViewById(R.id.mGridView);
+		assertEquals("特产商城", channels.getItemAtPosition(1));
+		channels.performItemClick(channels.getChildAt(1), 1, 1);
+		assertEquals(List.of("昌黎葡萄酒", "北戴河海鲜礼盒"), ChannelListTest.titles(ChannelListTest.list(ChannelListTest.started(main, tab))));
+	}
+}
