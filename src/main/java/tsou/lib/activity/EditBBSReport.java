@@ -1,12 +1,12 @@
 package tsou.lib.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.common.TextTask;
 
 /**
  * 意见反馈 / 发表帖子
@@ -51,17 +51,7 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 		String url = mTask == TASK_FEEDBACK
 				? mServersPort.Feedback_Add(content, mContactView.getText().toString().trim())
 				: mServersPort.Bbs_Add(getIntent().getStringExtra("ExtraChid"), title, content);
-		new AsyncTask<String, Void, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return mProtocol.getJsonData(params[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
+		new TextTask() {
 			@Override
 			protected void onPostExecute(String result) {
 				if ("1".equals(result)) {

@@ -1,6 +1,5 @@
 package tsou.lib.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +7,7 @@ import android.widget.RadioGroup;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.common.TextTask;
 
 /**
  * 发布供求信息
@@ -31,17 +31,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		}
 		// "1" supply, "2" demand.
 		String kind = ((RadioGroup) findViewById(R.id.llHeader)).getCheckedRadioButtonId() == R.id.btn_qg ? "2" : "1";
-		new AsyncTask<String, Void, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return mProtocol.getJsonData(params[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
+		new TextTask() {
 			@Override
 			protected void onPostExecute(String result) {
 				if ("1".equals(result)) {

@@ -1,12 +1,12 @@
 package tsou.lib.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.common.TextTask;
 
 /**
  * 修改密码：旧密码由服务器核对
@@ -34,17 +34,7 @@ public class EditPasswordActivity extends TsouProtocolActivity implements View.O
 		} else if (!newPwd.equals(text(R.id.register_pwAgain_edit))) {
 			mToastShow.show(R.string.promptAgainPw1);
 		} else {
-			new AsyncTask<String, Void, String>() {
-				@Override
-				protected String doInBackground(String... params) {
-					try {
-						return mProtocol.getJsonData(params[0]);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return null;
-					}
-				}
-
+			new TextTask() {
 				@Override
 				protected void onPostExecute(String result) {
 					// "1": changed; anything else: the old password was wrong.

@@ -1,7 +1,6 @@
 package tsou.lib.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.EditText;
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.common.TextTask;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.Skip;
 import tsou.lib.util.TabManager;
@@ -112,17 +112,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 	}
 
 	/** Login and register both reply with the user id, or "0" when refused. */
-	class UserTask extends AsyncTask<String, Void, String> {
-		@Override
-		protected String doInBackground(String... params) {
-			try {
-				return mProtocol.getJsonData(params[0]);
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-
+	class UserTask extends TextTask {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result == null) {

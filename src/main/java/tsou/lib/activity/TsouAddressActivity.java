@@ -1,12 +1,12 @@
 package tsou.lib.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.common.TextTask;
 
 /**
  * 新增收货地址；标题栏右按钮保存
@@ -36,17 +36,7 @@ public class TsouAddressActivity extends TsouProtocolActivity implements View.On
 			mToastShow.show(R.string.not_text);
 			return;
 		}
-		new AsyncTask<String, Void, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return mProtocol.getJsonData(params[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
-			}
-
+		new TextTask() {
 			@Override
 			protected void onPostExecute(String result) {
 				if ("1".equals(result)) {

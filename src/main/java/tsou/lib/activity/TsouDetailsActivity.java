@@ -1,7 +1,6 @@
 package tsou.lib.activity;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +12,7 @@ import tsou.lib.base.TsouBean;
 import tsou.lib.base.TsouProtocolActivity;
 import tsou.lib.bean.NewsListBean;
 import tsou.lib.common.CallClient;
+import tsou.lib.common.TextTask;
 import tsou.lib.config.NetworkConstant;
 import tsou.lib.util.HelpClass;
 
@@ -73,21 +73,11 @@ public class TsouDetailsActivity extends TsouProtocolActivity implements View.On
 	}
 
 	/** Sends one action; the reply "1" means done. */
-	class ActionTask extends AsyncTask<String, Void, String> {
+	class ActionTask extends TextTask {
 		private int mAction;
 
 		ActionTask(int action) {
 			mAction = action;
-		}
-
-		@Override
-		protected String doInBackground(String... params) {
-			try {
-				return mProtocol.getJsonData(params[0]);
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
 		}
 
 		@Override

@@ -1,7 +1,6 @@
 package tsou.lib.adapter;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +8,7 @@ import android.widget.TextView;
 import tsou.lib.R;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.ShoppingBean;
-import tsou.lib.protocol.Protocol;
+import tsou.lib.common.TextTask;
 import tsou.lib.util.ServersPort;
 import tsou.widget.XImageView;
 
@@ -72,19 +71,9 @@ public class ShoppingAdapter extends TsouAdapter<ShoppingBean> {
 			// The quantity does not go below 1; delete removes the row.
 			return;
 		}
-		new AsyncTask<String, Void, Void>() {
+		new TextTask() {
 			@Override
-			protected Void doInBackground(String... params) {
-				try {
-					Protocol.getInstance(mContext).getJsonData(params[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void result) {
+			protected void onPostExecute(String result) {
 				if (mReflushListener != null) {
 					mReflushListener.reflush();
 				}
