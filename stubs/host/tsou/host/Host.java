@@ -2,18 +2,21 @@ package tsou.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import tsou.lib.base.AppShareData;
 import tsou.lib.config.NetworkConstant;
+import tsou.lib.util.Utils;
 import tsou.stub.StubServer;
 
 /**
@@ -27,11 +30,16 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Fresh server data, logged out, no cached channels. */
+	/** Fresh server data, logged out, no cached channels, no progress dialog, no earlier test's task running. */
 	public static StubServer prepare() {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// A previous test's background tasks end first: their answers would land in this test's looper,
+		// and they hold AsyncTask's one-at-a-time queue.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		Utils.onfinishDialog();
 		if (server != null) {
 			server.stop();
 		}

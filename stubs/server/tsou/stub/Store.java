@@ -41,13 +41,13 @@ public class Store {
 	}
 
 	public static class Item {
-		/** type: the list it belongs to; kind: "1" supply / "2" demand for needs; uid: who posted it. */
+		/** type: the list it belongs to; kind: "1" supply / "2" demand for needs. */
 		public String id, chid = "", type = "", typeid = "", title = "", logo = "", des = "", content = "", regtime = "",
-				endtime = "", price1 = "", price2 = "", address = "", tel = "", kind = "", uid = "";
+				endtime = "", price1 = "", price2 = "", address = "", tel = "", kind = "";
 	}
 
 	public static class Ad {
-		public String id, chid = "", title = "", logo = "", des = "", content = "", regtime = "";
+		public String id, chid = "", title = "", logo = "", content = "";
 	}
 
 	public static class Help {
@@ -56,7 +56,7 @@ public class Store {
 
 	public static class Version {
 		/** version: the version code announced; file: the package under upload/. */
-		public String version = "", name = "", file = "", des = "";
+		public String version = "", file = "";
 	}
 
 	public static class User {
@@ -90,7 +90,7 @@ public class Store {
 	}
 
 	public static class Feedback {
-		public String id, uid, content, contact, regtime;
+		public String content, contact;
 	}
 
 	/** A cart line (one per user and goods item), also a line of an order. */

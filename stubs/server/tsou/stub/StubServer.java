@@ -119,7 +119,7 @@ public class StubServer {
 			List<Object> out = new ArrayList<>();
 			for (Store.Ad a : mStore.ads)
 				if (a.chid.equals(p(q, "chid")))
-					out.add(bean(a.id, a.title, a.logo, "", "des", a.des, "regtime", a.regtime));
+					out.add(bean(a.id, a.title, a.logo, ""));
 			return json(page(out, q));
 		}
 		case "News_List": case "Image_List": case "Company_List": case "Product_List": case "Group_List":
@@ -163,7 +163,7 @@ public class StubServer {
 			return notFound();
 		case "Ver_Android": {
 			Store.Version v = mStore.version;
-			return json(map("version", v.version, "name", v.name, "url", base() + "upload/" + v.file, "des", v.des));
+			return json(map("version", v.version, "url", base() + "upload/" + v.file));
 		}
 		case "User_Login":
 			for (User u : mStore.users)
@@ -265,8 +265,7 @@ public class StubServer {
 			for (Mark m : path.startsWith("Collect") ? mStore.collects : mStore.shares)
 				if (m.uid.equals(uid)) {
 					Item i = mStore.item(m.item);
-					out.add(bean(i.id, i.title, i.logo, i.type, "des", i.des, "regtime", m.regtime, "typeid", i.typeid,
-							"chid", i.chid));
+					out.add(bean(i.id, i.title, i.logo, i.type, "regtime", m.regtime));
 				}
 			return json(page(out, q));
 		}
@@ -274,11 +273,8 @@ public class StubServer {
 			if (p(q, "content").isEmpty())
 				return text("0");
 			Feedback f = new Feedback();
-			f.id = mStore.newId();
-			f.uid = uid;
 			f.content = p(q, "content");
 			f.contact = p(q, "contact");
-			f.regtime = now();
 			mStore.feedback.add(0, f);
 			return text("1");
 		}
@@ -295,7 +291,6 @@ public class StubServer {
 			i.kind = p(q, "kind");
 			i.title = p(q, "title");
 			i.des = i.content = p(q, "content");
-			i.uid = uid;
 			i.regtime = now();
 			mStore.items.add(0, i);
 			return text("1");
@@ -303,8 +298,8 @@ public class StubServer {
 		case "Msg_List": {
 			List<Object> out = new ArrayList<>();
 			for (Message m : mStore.messages)
-				if (m.cid.equals(cid == null ? mStore.cid : cid) && number(m.id) > number(id))
-					out.add(map("id", m.id, "title", m.title, "type", m.type, "typeid", m.typeid, "chid", m.chid));
+				if (m.cid.equals(mStore.cid) && number(m.id) > number(id))
+					out.add(map("id", m.id, "title", m.title, "type", m.type, "typeid", m.typeid));
 			return json(out);
 		}
 		case "Shopping_Add": {
@@ -435,8 +430,7 @@ public class StubServer {
 			if (c == null)
 				return text("");
 			Day d = c.days.get(0);
-			return json(map("cityName", c.city, "temp1", d.high + "℃", "temp2", d.low + "℃", "weather", d.status, "wind",
-					d.wind));
+			return json(map("cityName", c.city, "temp1", d.high + "℃", "weather", d.status));
 		}
 		}
 		if (path.startsWith("upload/") && images().contains(path.substring(7)))
@@ -466,16 +460,16 @@ public class StubServer {
 	private static Map<String, Object> item(Item i) {
 		switch (i.type) {
 		case "news":
-			return bean(i.id, i.title, i.logo, i.type, "iid", i.id, "des", i.des, "chid", i.chid, "typeid", i.typeid,
-					"regtime", i.regtime);
-		case "blog": case "show":
+			return bean(i.id, i.title, i.logo, i.type, "iid", i.id, "des", i.des);
+		case "blog":
+			return bean(i.id, i.title, i.logo, i.type, "regtime", i.regtime);
+		case "show":
 			return bean(i.id, i.title, i.logo, i.type, "des", i.des, "regtime", i.regtime);
 		case "needs":
 			return bean(i.id, i.title, i.logo, i.kind, "des", i.des, "regtime", i.regtime);
 		default:
 			return bean(i.id, i.title, i.logo, i.type, "des", i.des, "price1", i.price1, "price2", i.price2, "address",
-					i.address, "tel", i.tel, "regtime", i.regtime, "endtime", i.endtime, "gid", i.id, "chid", i.chid,
-					"typeid", i.typeid);
+					i.address, "tel", i.tel, "regtime", i.regtime, "endtime", i.endtime, "gid", i.id);
 		}
 	}
 
@@ -484,7 +478,7 @@ public class StubServer {
 		List<Object> out = new ArrayList<>();
 		for (Cart c : lines) {
 			Item i = mStore.item(c.gid);
-			out.add(bean(i.id, i.title, i.logo, i.type, "gid", i.id, "price", i.price2, "num", c.num, "isGroup", c.isGroup));
+			out.add(bean(i.id, i.title, i.logo, i.type, "price", i.price2, "num", c.num, "isGroup", c.isGroup));
 		}
 		return out;
 	}
@@ -515,7 +509,7 @@ public class StubServer {
 		return null;
 	}
 
-	/** Every file name the data refers to. */
+	/** Every image file name the data refers to. */
 	private Set<String> images() {
 		Set<String> names = new HashSet<>();
 		for (Channel c : mStore.channels)
@@ -524,7 +518,6 @@ public class StubServer {
 			names.add(i.logo);
 		for (Store.Ad a : mStore.ads)
 			names.add(a.logo);
-		names.add(mStore.version.file);
 		names.remove("");
 		return names;
 	}

@@ -58,7 +58,7 @@ public class TsouNotificationService extends Service {
 		try {
 			String json = Protocol.getInstance(this).getJsonData(
 					ServersPort.getInstance().Msg_List(sp.getString("lastId", "0")));
-			// A message has the keys id, title, type, typeid and chid, all of which ChannelBean holds.
+			// A message has the keys id, title, type and typeid, all of which ChannelBean holds.
 			List<ChannelBean> list = new Gson().fromJson(json, new TypeToken<ArrayList<ChannelBean>>() {}.getType());
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.message),

@@ -3,7 +3,7 @@ package tsou.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static tsou.test.HomeLayoutsTest.started;
+import static tsou.test.App.*;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -70,7 +70,7 @@ public class AdBannerTest {
 	public void homeBannerShowsAdsMovesOnAndOpensAdPage() {
 		TsouConfig.HAS_AD = true;
 		TsouConfig.USER_DEFINED_TYPE = new TsouConfig.UserType[] { TsouConfig.UserType.AD, TsouConfig.UserType.GRID };
-		ADLayout ad = (ADLayout) ((ViewGroup) HomeLayoutsTest.home().findViewById(R.id.home_container)).getChildAt(0);
+		ADLayout ad = (ADLayout) ((ViewGroup) home().findViewById(R.id.home_container)).getChildAt(0);
 		Host.until(() -> ad.getADPointLayout().getChildCount() == 2);
 		Host.until(() -> true);
 		Gallery gallery = (Gallery) ad.findViewById(R.id.adGallery);
@@ -96,7 +96,7 @@ public class AdBannerTest {
 		TsouConfig.HAS_AD = true;
 		TsouConfig.PAGE_TYPE = TsouConfig.ShowType.GRID;
 		try {
-			View grid = HomeLayoutsTest.home().findViewById(R.id.home_gridView);
+			View grid = home().findViewById(R.id.home_gridView);
 			ADLayout ad = (ADLayout) ((ViewGroup) grid.getParent()).getChildAt(0);
 			Host.until(() -> ad.getADPointLayout().getChildCount() == 2);
 			assertEquals(View.VISIBLE, ad.getVisibility());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tsou.test.StartHomeTest.appStart;
-import static tsou.test.StartHomeTest.shown;
-import static tsou.test.StartHomeTest.started;
-import static tsou.test.StartHomeTest.tabs;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -21,7 +18,6 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import tsou.host.Host;
@@ -57,8 +52,7 @@ public class BackTest {
 
 	static void yesToQuit() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.isQuit),
-				shadowOf(dialog).getMessage().toString());
+		assertEquals(string(R.string.isQuit), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.until(() -> true);
 	}
@@ -66,12 +60,10 @@ public class BackTest {
 	/** Back on the search tab brings the same home back (one view in the content); back on home asks; yes ends the app. */
 	@Test
 	public void backReturnsHomeThenAsksAndQuits() {
-		ActivityGroup main = tabs(appStart());
+		ActivityGroup main = app();
 		Activity home = shown(main);
 		RadioGroup bar = (RadioGroup) main.findViewById(R.id.buttom_radioGroup);
-		bar.getChildAt(2).performClick();
-		Host.until(() -> true);
-		assertTrue(shown(main) instanceof MainSearchActivity);
+		assertTrue(tab(main, 2) instanceof MainSearchActivity);
 
 		back(main);
 		assertSame(home, shown(main));
@@ -90,7 +82,7 @@ public class BackTest {
 	/** AppManager.AppExit ends every activity: a screen opened on top, and the tab host through its embedded home. */
 	@Test
 	public void appExitEndsEveryActivityWithTheTabHost() {
-		ActivityGroup main = tabs(appStart());
+		ActivityGroup main = app();
 		// as on a phone, the embedded home's parent is the tab host (Robolectric's shadow drops the link)
 		shadowOf(shown(main)).setParent(main);
 		Activity settings = Robolectric.buildActivity(MainSettingActivity.class,
@@ -103,19 +95,16 @@ public class BackTest {
 	/** Without ExtraHasBack a tab's screen has no back button, a screen of its own (a channel's list) has one. */
 	@Test
 	public void backButtonHiddenInTabShownOnOwnScreen() {
-		ActivityGroup main = tabs(appStart());
+		ActivityGroup main = app();
 		Activity home = shown(main);
-		List<GridView> grids = new ArrayList<>();
-		StartHomeTest.grids(home.getWindow().getDecorView(), grids);
+		List<GridView> grids = find(home.getWindow().getDecorView(), GridView.class);
 		grids.get(0).getAdapter().getView(0, null, grids.get(0)).findViewById(R.id.item_image).performClick();
-		Intent list = started(home);
+		Intent list = started();
 		assertEquals(TsouListActivity.class.getName(), list.getComponent().getClassName());
 		Activity own = Robolectric.buildActivity(TsouListActivity.class, list).setup().get();
 		assertEquals(View.VISIBLE, own.findViewById(R.id.main_left_img).getVisibility());
 
-		((RadioGroup) main.findViewById(R.id.buttom_radioGroup)).getChildAt(0).performClick();
-		Host.until(() -> true);
-		assertTrue(shown(main) instanceof LoadOrRegister);
+		assertTrue(tab(main, 0) instanceof LoadOrRegister);
 		assertEquals(View.GONE, shown(main).findViewById(R.id.main_left_img).getVisibility());
 	}
 }

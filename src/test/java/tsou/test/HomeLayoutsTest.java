@@ -2,30 +2,22 @@ package tsou.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tsou.test.App.*;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tsou.host.Host;
 import tsou.lib.R;
-import tsou.lib.activity.AppStart;
-import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.ShowType;
 
@@ -43,54 +35,9 @@ public class HomeLayoutsTest {
 		TsouConfig.PAGE_TYPE = ShowType.USER_DEFINED;
 	}
 
-	/** The tab host of the last home(). */
-	static ActivityGroup main;
-
-	/** The app from AppStart; returns the home shown in the tabs. */
-	static Activity home() {
-		Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
-		Intent[] next = new Intent[1];
-		Host.until(() -> (next[0] = started()) != null);
-		main = Robolectric.buildActivity(MainTabhostActivity.class, next[0]).setup().get();
-		Host.until(() -> true);
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** The activity the app started last (embedded screens start through their hosts). */
-	static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** The shown TextView under v whose text is s. */
-	static View text(View v, String s) {
-		if (v instanceof TextView && v.isShown() && s.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View t = text(((ViewGroup) v).getChildAt(i), s);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
-	/** Taps v as a user would: its nearest clickable view, or its item in a list; returns what opened. */
-	static Intent tap(View v) {
-		while (!v.isClickable() && !(v.getParent() instanceof AdapterView))
-			v = (View) v.getParent();
-		if (v.isClickable()) {
-			v.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int p = list.getPositionForView(v);
-			list.performItemClick(v, p, list.getItemIdAtPosition(p));
-		}
-		Host.until(() -> true);
-		return started();
-	}
-
-	static Activity home(ShowType type) {
+	private static Activity home(ShowType type) {
 		TsouConfig.PAGE_TYPE = type;
-		return home();
+		return App.home();
 	}
 
 	@Test

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 
@@ -18,12 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import tsou.host.Host;
 import tsou.lib.R;
-import tsou.lib.activity.AppStart;
 import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.PersonalCenterActivity;
 import tsou.lib.activity.TsouListActivity;
@@ -42,66 +38,10 @@ public class LoginTest {
 		Host.prepare();
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The app from AppStart, with the bottom tab at position clicked; returns the tab host. */
-	static ActivityGroup tab(int position) {
-		Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
-		Intent[] next = new Intent[1];
-		Host.until(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-		ActivityGroup main = (ActivityGroup) Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
-		((RadioGroup) main.findViewById(R.id.buttom_radioGroup)).getChildAt(position).performClick();
-		Host.until(() -> true);
-		return main;
-	}
-
-	static Activity shown(ActivityGroup main) {
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** The personal tab after logging in there; returns the tab host (showing the personal center). */
-	static ActivityGroup loggedIn(String name, String pwd) {
-		ActivityGroup main = tab(0);
-		login(shown(main), name, pwd);
-		Host.until(() -> shown(main) instanceof PersonalCenterActivity);
-		return main;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void login(Activity a, String name, String pwd) {
-		type(a, R.id.load_userName_edit, name);
-		type(a, R.id.load_userPw_edit, pwd);
-		a.findViewById(R.id.userload_login).performClick();
-	}
-
-	/** Builds the activity the app started last (after clicking something that starts one). */
-	static Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(classOf(intent), intent).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> classOf(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	@Test
 	public void personalTabShowsLoginThenPersonalCenter() {
-		ActivityGroup main = tab(0);
-		assertTrue(shown(main) instanceof LoadOrRegister);
+		ActivityGroup main = app();
+		assertTrue(tab(main, 0) instanceof LoadOrRegister);
 		login(shown(main), "test", "123456");
 		Host.until(() -> shown(main) instanceof PersonalCenterActivity);
 		assertEquals("1", AppShareData.userId);
@@ -109,8 +49,8 @@ public class LoginTest {
 
 	@Test
 	public void loginRefusesWrongPasswordAndEmptyField() {
-		ActivityGroup main = tab(0);
-		Activity form = shown(main);
+		ActivityGroup main = app();
+		Activity form = tab(main, 0);
 		login(form, "test", "");
 		assertEquals(string(R.string.not_text), toast());
 		login(form, "test", "654321");
@@ -122,8 +62,8 @@ public class LoginTest {
 	/** Register logs the new user in; logout empties userId and brings the login back; the new account logs in. */
 	@Test
 	public void registerLogoutAndLoginAgain() {
-		ActivityGroup main = tab(0);
-		Activity form = shown(main);
+		ActivityGroup main = app();
+		Activity form = tab(main, 0);
 		form.findViewById(R.id.main_right_btn).performClick();
 		type(form, R.id.register_userName_edit, "newuser");
 		type(form, R.id.register_pw_edit, "pw1");
@@ -144,7 +84,7 @@ public class LoginTest {
 
 	@Test
 	public void registerRefusesTakenNameAndMismatch() {
-		Activity form = shown(tab(0));
+		Activity form = tab(app(), 0);
 		form.findViewById(R.id.main_right_btn).performClick();
 		type(form, R.id.register_userName_edit, "other");
 		type(form, R.id.register_pw_edit, "pw1");
@@ -162,7 +102,7 @@ public class LoginTest {
 	/** The home title bar's personal icon: login returns result 1 and the icon opens the personal center once. */
 	@Test
 	public void titleBarIconOpensPersonalCenterOnce() {
-		Activity home = shown(tab(1));
+		Activity home = tab(app(), 1);
 		home.findViewById(tsou.activity.zhihuiqinhuangdao.ui.R.id.personal).performClick();
 		Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
 		Activity form = Robolectric.buildActivity(LoadOrRegister.class, request).setup().get();
@@ -181,9 +121,8 @@ public class LoginTest {
 	/** TASK_SPECIAL_PERSONAL with a class (settings' personal row): login opens it and returns result 1. */
 	@Test
 	public void settingsPersonalRowOpensPersonalCenterAfterLogin() {
-		Activity settings = shown(tab(3));
-		settings.findViewById(R.id.personal_personal_layout).performClick();
-		Activity form = next(settings);
+		Activity settings = tab(app(), 3);
+		Activity form = open(settings, R.id.personal_personal_layout);
 		login(form, "test", "123456");
 		Host.until(form::isFinishing);
 		assertEquals(1, shadowOf(form).getResultCode());
@@ -197,23 +136,22 @@ public class LoginTest {
 	public void commentTabShowsMyCommentsAfterLogin() {
 		TsouConfig.MAIN_TAB_BOTTOM_TYPE = new TsouConfig.BottomType[] { TsouConfig.BottomType.COMMENT,
 				TsouConfig.BottomType.HOME };
-		ActivityGroup main = tab(0);
-		login(shown(main), "demo", "654321");
+		ActivityGroup main = app();
+		login(tab(main, 0), "demo", "654321");
 		Host.until(() -> shown(main) instanceof TsouListActivity);
 		Activity list = shown(main);
 		assertEquals(string(R.string.my_comment), list.getIntent().getStringExtra("ExtraTitle"));
-		Host.until(() -> PersonalCenterTest.rows(list).size() == 2);
+		Host.until(() -> rows(list).size() == 2);
 	}
 
 	/** TASK_FINISH (a content page's actions): login just closes, and the action then reaches the server. */
 	@Test
 	public void contentActionLoginJustCloses() {
-		Activity home = shown(tab(1));
+		Activity home = tab(app(), 1);
 		TsouBean bean = new Gson().fromJson("{id:'21',title:'昌黎葡萄酒'}", TsouBean.class);
 		new Skip(home).skipToContentActivity("product", "0", bean);
-		Activity content = next(home);
-		content.findViewById(R.id.content_collection).performClick();
-		Activity form = next(content);
+		Activity content = next();
+		Activity form = open(content, R.id.content_collection);
 		login(form, "test", "123456");
 		Host.until(form::isFinishing);
 		assertNull(shadowOf(form).getNextStartedActivity());

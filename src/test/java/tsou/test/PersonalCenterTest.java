@@ -3,11 +3,7 @@ package tsou.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tsou.test.LoginTest.string;
-import static tsou.test.LoginTest.loggedIn;
-import static tsou.test.LoginTest.next;
-import static tsou.test.LoginTest.shown;
-import static tsou.test.LoginTest.type;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,24 +12,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import tsou.host.Host;
 import tsou.lib.R;
@@ -49,38 +36,8 @@ public class PersonalCenterTest {
 		Host.prepare();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The texts of each row the list's adapter shows (header rows left out). */
-	static List<String> rows(Activity a) {
-		ListView lv = (ListView) a.findViewById(a.findViewById(R.id.xListView) != null ? R.id.xListView : R.id.listView);
-		Adapter adapter = lv.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			out.add(texts(adapter.getView(i, null, lv)));
-		}
-		return out;
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + " ";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			sb.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return sb.toString();
-	}
-
 	private static Activity material(Activity center) {
-		center.findViewById(R.id.my_material).performClick();
-		Activity edit = next(center);
+		Activity edit = open(center, R.id.my_material);
 		Host.until(() -> text(edit, R.id.userName_e).length() > 0);
 		return edit;
 	}
@@ -126,9 +83,9 @@ public class PersonalCenterTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap head = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", head));
-		edit.findViewById(R.id.main_right_btn).performClick();
 		Store.User user = Host.server.store().user("1");
 		String old = user.logo;
+		edit.findViewById(R.id.main_right_btn).performClick();
 		Host.until(() -> !user.logo.equals(old));
 		byte[] png = android.util.Base64.decode(user.logo, android.util.Base64.DEFAULT);
 		assertEquals(4, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
@@ -136,35 +93,31 @@ public class PersonalCenterTest {
 
 	@Test
 	public void changePassword() {
-		Activity center = shown(loggedIn("test", "123456"));
-		center.findViewById(R.id.change_password).performClick();
-		Activity form = next(center);
+		Activity form = open(shown(loggedIn("test", "123456")), R.id.change_password);
 		type(form, R.id.old_password, "123456");
 		type(form, R.id.new_password, "abc");
 		type(form, R.id.register_pwAgain_edit, "abc");
 		form.findViewById(R.id.update_login).performClick();
 		Host.until(form::isFinishing);
 		assertEquals("abc", Host.server.store().user("1").pwd);
-		assertEquals(string(R.string.succeed), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.succeed), toast());
 	}
 
 	@Test
 	public void changePasswordRefusesWrongOldMismatchAndEmpty() {
-		Activity center = shown(loggedIn("test", "123456"));
-		center.findViewById(R.id.change_password).performClick();
-		Activity form = next(center);
+		Activity form = open(shown(loggedIn("test", "123456")), R.id.change_password);
 		type(form, R.id.old_password, "123456");
 		type(form, R.id.new_password, "");
 		form.findViewById(R.id.update_login).performClick();
-		assertEquals(string(R.string.not_text), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.not_text), toast());
 		type(form, R.id.new_password, "abc");
 		type(form, R.id.register_pwAgain_edit, "abd");
 		form.findViewById(R.id.update_login).performClick();
-		assertEquals(string(R.string.promptAgainPw1), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.promptAgainPw1), toast());
 		type(form, R.id.old_password, "000000");
 		type(form, R.id.register_pwAgain_edit, "abc");
 		form.findViewById(R.id.update_login).performClick();
-		Host.until(() -> string(R.string.old_password_error).equals(ShadowToast.getTextOfLatestToast()));
+		Host.until(() -> string(R.string.old_password_error).equals(toast()));
 		assertEquals("123456", Host.server.store().user("1").pwd);
 		assertTrue(!form.isFinishing());
 	}
@@ -172,8 +125,7 @@ public class PersonalCenterTest {
 	@Test
 	public void myCommentsListAndLongPressDeletes() {
 		Activity center = shown(loggedIn("demo", "654321"));
-		center.findViewById(R.id.my_message_comment).performClick();
-		Activity list = next(center);
+		Activity list = open(center, R.id.my_message_comment);
 		Host.until(() -> rows(list).size() == 2);
 		assertTrue(rows(list).get(0), rows(list).get(0).startsWith("秦皇岛新闻第12条 新闻写得好"));
 		ListView lv = (ListView) list.findViewById(R.id.xListView);
@@ -190,8 +142,7 @@ public class PersonalCenterTest {
 	@Test
 	public void myCollectionAndMyShareListTheUsersItems() {
 		Activity center = shown(loggedIn("demo", "654321"));
-		center.findViewById(R.id.my_collect).performClick();
-		Activity collection = next(center);
+		Activity collection = open(center, R.id.my_collect);
 		Host.until(() -> rows(collection).size() == 2);
 		assertEquals("昌黎葡萄酒 ", rows(collection).get(0));
 		ListView lv = (ListView) collection.findViewById(R.id.listView);
@@ -199,8 +150,7 @@ public class PersonalCenterTest {
 		Intent content = shadowOf(collection).getNextStartedActivity();
 		assertEquals("老龙头", ((TsouBean) content.getSerializableExtra("ExtraContentBean")).getTitle());
 
-		center.findViewById(R.id.my_share).performClick();
-		Activity shares = next(center);
+		Activity shares = open(center, R.id.my_share);
 		Host.until(() -> rows(shares).size() == 1);
 		assertTrue(rows(shares).get(0).startsWith("秦皇岛新闻第11条"));
 	}

@@ -2,6 +2,7 @@ package tsou.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class PostingTest {
 	}
 
 	private static Activity list(String type, String chid) {
-		return ShoppingTest.build(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent(type, "0", chid, "t"));
+		return App.list(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent(type, "0", chid, "t"));
 	}
 
 	private static String title(TsouAdapter<?> adapter, int position) {
@@ -60,8 +61,8 @@ public class PostingTest {
 
 	/** Fills the post form, sends it and gives its result to the list. */
 	private static void post(Activity list, IntentForResult open, Activity form, String title) {
-		OtherTabsTest.type(form, R.id.bbs_report_titleET, title);
-		OtherTabsTest.type(form, R.id.bbs_report_cotentET, "正文");
+		type(form, R.id.bbs_report_titleET, title);
+		type(form, R.id.bbs_report_cotentET, "正文");
 		form.findViewById(R.id.btn_report).performClick();
 		Host.until(() -> form.isFinishing());
 		shadowOf(list).receiveResult(open.intent, shadowOf(form).getResultCode(), null);
@@ -70,7 +71,7 @@ public class PostingTest {
 	@Test
 	public void blogPostShowsInTheListAfterReturn() {
 		Activity blog = list("blog", "106");
-		ShoppingTest.items(blog, 2);
+		items(blog, 2);
 		Button right = (Button) blog.findViewById(R.id.main_right_btn);
 		assertEquals(View.VISIBLE, right.getVisibility());
 		assertEquals("发布", right.getText());
@@ -78,14 +79,14 @@ public class PostingTest {
 		IntentForResult open = shadowOf(blog).getNextStartedActivityForResult();
 		Activity form = Robolectric.buildActivity(EditBBSReport.class, open.intent).setup().get();
 		// Without a title the post is refused.
-		OtherTabsTest.type(form, R.id.bbs_report_cotentET, "正文");
+		type(form, R.id.bbs_report_cotentET, "正文");
 		form.findViewById(R.id.btn_report).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
 		post(blog, open, form, "新帖");
 		assertEquals("106", store.items.get(0).chid);
 		assertEquals("blog", store.items.get(0).type);
-		assertEquals("新帖", title(ShoppingTest.items(blog, 3), 0));
+		assertEquals("新帖", title(items(blog, 3), 0));
 	}
 
 	@Test
@@ -96,20 +97,20 @@ public class PostingTest {
 	@Test
 	public void needsSwitchShowsSupplyOrDemandAndPostsReachTheList() {
 		Activity needs = list("needs", "108");
-		TsouAdapter<?> items = ShoppingTest.items(needs, 2);
+		TsouAdapter<?> items = items(needs, 2);
 		RadioGroup kinds = (RadioGroup) ((ViewGroup) needs.findViewById(R.id.xListView).getParent()).getChildAt(0);
 		kinds.getChildAt(1).performClick();
-		assertEquals("求购二手渔船", title(ShoppingTest.items(needs, 1), 0));
+		assertEquals("求购二手渔船", title(items(needs, 1), 0));
 		kinds.getChildAt(0).performClick();
-		ShoppingTest.items(needs, 2);
+		items(needs, 2);
 
 		needs.findViewById(R.id.main_right_btn).performClick();
 		IntentForResult open = shadowOf(needs).getNextStartedActivityForResult();
 		Activity form = Robolectric.buildActivity(EditNeedsFbActivity.class, open.intent).setup().get();
 		post(needs, open, form, "供应海参");
 		assertEquals("1", store.items.get(0).kind);
-		assertEquals("供应海参", title(ShoppingTest.items(needs, 3), 0));
-		assertEquals(items, ShoppingTest.items(needs, 3));
+		assertEquals("供应海参", title(items(needs, 3), 0));
+		assertEquals(items, items(needs, 3));
 
 		// A demand post.
 		needs.findViewById(R.id.main_right_btn).performClick();

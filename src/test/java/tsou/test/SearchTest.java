@@ -2,13 +2,12 @@ package tsou.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static tsou.test.App.*;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RadioGroup;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -42,23 +41,20 @@ public class SearchTest {
 
 	@Test
 	public void keywordListsMatchingItemsAndOpensOne() throws Exception {
-		ActivityGroup main = ChannelListTest.app();
-		((RadioGroup) main.findViewById(R.id.buttom_radioGroup)).getChildAt(2).performClick();
-		Host.until(() -> true);
-		Activity tab = main.getLocalActivityManager().getCurrentActivity();
+		Activity tab = tab(app(), 2);
 		assertTrue(tab instanceof MainSearchActivity);
 		EditText field = (EditText) tab.findViewById(R.id.search_EditText);
 		field.setText("北戴河");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Activity results = ChannelListTest.list(ChannelListTest.started(main, tab));
+		Activity results = list(started());
 
 		List<String> expected = Host.server.store().items.stream().map(i -> i.title).filter(t -> t.contains("北戴河"))
 				.collect(Collectors.toList());
 		assertTrue(expected.size() > 1);
-		assertEquals(expected, ChannelListTest.titles(results));
-		assertTrue(ChannelListTest.shown(results).contains(expected.get(0)));
+		assertEquals(expected, titles(results));
+		assertTrue(onScreen(results).contains(expected.get(0)));
 
-		String page = ContentTest.page(ContentTest.openItem(results, 0));
+		String page = page(openItem(results, 0));
 		assertTrue(page, page.startsWith(expected.get(0) + "\n"));
 		assertTrue(page, page.contains(Host.server.store().items.stream().filter(i -> i.title.equals(expected.get(0)))
 				.findFirst().get().content));
@@ -67,6 +63,6 @@ public class SearchTest {
 		GridView channels = (GridView) tab.findViewById(R.id.mGridView);
 		assertEquals("特产商城", channels.getItemAtPosition(1));
 		channels.performItemClick(channels.getChildAt(1), 1, 1);
-		assertEquals(List.of("昌黎葡萄酒", "北戴河海鲜礼盒"), ChannelListTest.titles(ChannelListTest.list(ChannelListTest.started(main, tab))));
+		assertEquals(List.of("昌黎葡萄酒", "北戴河海鲜礼盒"), titles(list(started())));
 	}
 }

@@ -5,19 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tsou.test.App.*;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.webkit.WebView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import tsou.host.Host;
 import tsou.lib.R;
-import tsou.lib.activity.AppStart;
 import tsou.lib.activity.EditBBSReport;
 import tsou.lib.activity.MainHomeActivity;
 import tsou.lib.activity.MainSettingActivity;
-import tsou.lib.activity.MainTabhostActivity;
 import tsou.lib.activity.TempActivity;
 import tsou.lib.activity.WebViewShow;
 import tsou.lib.config.TsouConfig;
@@ -43,7 +42,6 @@ import tsou.lib.config.TsouConfig.BottomType;
 /** J6: the settings tab, opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	private MainTabhostActivity mMain;
 
 	@Before
 	public void setUp() {
@@ -55,23 +53,14 @@ public class SettingsTest {
 		TsouConfig.shareType = 0;
 	}
 
-	/** AppStart, then the main screen it opens. */
-	private MainTabhostActivity start() {
-		Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
-		Intent[] next = new Intent[1];
-		Host.until(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-		mMain = Robolectric.buildActivity(MainTabhostActivity.class, next[0]).setup().get();
-		Host.until(() -> true);
-		return mMain;
-	}
-
 	/** The settings tab, once its help list has loaded. */
 	private MainSettingActivity settings() {
-		RadioGroup tabs = (RadioGroup) start().findViewById(R.id.buttom_radioGroup);
+		ActivityGroup main = app();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.buttom_radioGroup);
 		for (int i = 0; i < tabs.getChildCount(); i++)
 			if (tabs.getChildAt(i).getTag() == BottomType.SET)
 				tabs.getChildAt(i).performClick();
-		MainSettingActivity s = (MainSettingActivity) mMain.getLocalActivityManager().getCurrentActivity();
+		MainSettingActivity s = (MainSettingActivity) shown(main);
 		Host.until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 		return s;
 	}
@@ -80,22 +69,21 @@ public class SettingsTest {
 	private Intent click(MainSettingActivity s, int id) {
 		s.findViewById(id).performClick();
 		Host.until(() -> true);
-		Intent i = shadowOf(mMain).getNextStartedActivity();
-		return i != null ? i : shadowOf(s).getNextStartedActivity();
+		return started();
 	}
 
 	@Test
 	public void helpRowsShowServerTitlesAndOpenTheirPages() {
 		MainSettingActivity s = settings();
-		assertEquals("关于我们", ((TextView) s.findViewById(R.id.About_Us)).getText().toString());
-		assertEquals("使用帮助", ((TextView) s.findViewById(R.id.newHandHelp)).getText().toString());
+		assertEquals("关于我们", text(s, R.id.About_Us));
+		assertEquals("使用帮助", text(s, R.id.newHandHelp));
 		String[][] rows = { { "1", "关于我们" }, { "2", "使用帮助" } };
 		int[] ids = { R.id.personal_about_layout, R.id.personal_help_layout };
 		for (int i = 0; i < 2; i++) {
 			Intent intent = click(s, ids[i]);
 			assertEquals(WebViewShow.class.getName(), intent.getComponent().getClassName());
 			Activity page = Robolectric.buildActivity(WebViewShow.class, intent).setup().get();
-			assertEquals(rows[i][1], ((TextView) page.findViewById(R.id.main_title_tv)).getText().toString());
+			assertEquals(rows[i][1], text(page, R.id.main_title_tv));
 			assertEquals(Host.server.base() + "Help_Page?id=" + rows[i][0],
 					shadowOf((WebView) page.findViewById(R.id.weibo_wv)).getLastLoadedUrl());
 		}
@@ -143,8 +131,8 @@ public class SettingsTest {
 		assertEquals(report.getString(R.string.not_text), ShadowToast.getTextOfLatestToast());
 		assertFalse(report.isFinishing());
 
-		((EditText) report.findViewById(R.id.bbs_report_cotentET)).setText("希望增加公交查询");
-		((EditText) report.findViewById(R.id.phone)).setText("13900000000");
+		type(report, R.id.bbs_report_cotentET, "希望增加公交查询");
+		type(report, R.id.phone, "13900000000");
 		report.findViewById(R.id.btn_report).performClick();
 		Host.until(report::isFinishing);
 		assertEquals(1, Host.server.store().feedback.size());
@@ -169,33 +157,23 @@ public class SettingsTest {
 	public void businessPhoneRowOpensTempActivityWithItsTitle() {
 		Intent intent = click(settings(), R.id.temp_layout);
 		Activity temp = Robolectric.buildActivity(TempActivity.class, intent).setup().get();
-		assertEquals("招商电话", ((TextView) temp.findViewById(R.id.main_title_tv)).getText().toString());
-		assertEquals("招商电话", ((TextView) temp.findViewById(R.id.tv)).getText().toString());
+		assertEquals("招商电话", text(temp, R.id.main_title_tv));
+		assertEquals("招商电话", text(temp, R.id.tv));
 	}
 
 	@Test
 	public void openedFromHomeMoreCellBackClosesSettings() {
-		MainHomeActivity home = (MainHomeActivity) start().getLocalActivityManager().getCurrentActivity();
-		GridView grid = lastGrid(home.getWindow().getDecorView());
+		MainHomeActivity home = (MainHomeActivity) home();
+		List<GridView> grids = find(home.getWindow().getDecorView(), GridView.class);
+		GridView grid = grids.get(grids.size() - 1);
 		Host.until(() -> grid.getChildCount() == 2);
 		grid.getChildAt(1).findViewById(R.id.item_image).performClick();
-		Intent intent = shadowOf(mMain).getNextStartedActivity();
+		Intent intent = started();
 		assertEquals(MainSettingActivity.class.getName(), intent.getComponent().getClassName());
 		MainSettingActivity s = Robolectric.buildActivity(MainSettingActivity.class, intent).setup().get();
 		View back = s.findViewById(R.id.main_left_img);
 		assertEquals(View.VISIBLE, back.getVisibility());
 		back.performClick();
 		assertTrue(s.isFinishing());
-	}
-
-	/** The last grid of a view tree: the home's second grid, which ends with the "more" cell. */
-	private static GridView lastGrid(View v) {
-		GridView found = v instanceof GridView ? (GridView) v : null;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				GridView g = lastGrid(((ViewGroup) v).getChildAt(i));
-				found = g != null ? g : found;
-			}
-		return found;
 	}
 }

@@ -3,12 +3,12 @@ package tsou.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import tsou.lib.R;
 import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.PersonalCenterActivity;
 import tsou.lib.activity.TsouAddressActivity;
-import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.config.TsouConfig;
@@ -50,30 +49,11 @@ public class ShoppingTest {
 		TsouConfig.category = category;
 	}
 
-	static Activity build(Intent intent) {
-		Activity a = Robolectric.buildActivity(TsouListActivity.class, intent).setup().get();
-		Host.until(() -> true);
-		return a;
-	}
-
-	/** The list's adapter, once it holds count items. */
-	static TsouAdapter<?> items(Activity a, int count) {
-		ListView list = (ListView) a.findViewById(R.id.xListView);
-		TsouAdapter<?> adapter = (TsouAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		Host.until(() -> adapter.getList().size() == count);
-		return adapter;
-	}
-
-	static View row(Activity a, int position) {
-		ListView list = (ListView) a.findViewById(R.id.xListView);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
-	}
-
 	/** A personal-center row's list screen. */
 	private Activity fromPersonalCenter(int rowId) {
 		Activity pc = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		pc.findViewById(rowId).performClick();
-		return build(shadowOf(pc).getNextStartedActivity());
+		return list(started());
 	}
 
 	/** The group items of 105 as flash sales (typeid 1: one a row, with "抢购"). */
@@ -88,14 +68,14 @@ public class ShoppingTest {
 	@Test
 	public void groupBuyGoesThroughCartAndAddressToAnOrder() {
 		flashSale();
-		Activity group = build(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent("group", "1", "105", "团购"));
+		Activity group = list(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent("group", "1", "105", "团购"));
 		items(group, 2);
 		// Logged out, "抢购" asks for the login first.
 		row(group, 0).findViewById(R.id.btnQiang).performClick();
 		Intent login = shadowOf(group).getNextStartedActivity();
 		assertEquals(LoadOrRegister.class.getName(), login.getComponent().getClassName());
 		Activity loginScreen = Robolectric.buildActivity(LoadOrRegister.class, login).setup().get();
-		OtherTabsTest.login(loginScreen, "test", "123456");
+		login(loginScreen, "test", "123456");
 		Host.until(() -> loginScreen.isFinishing());
 		row(group, 0).findViewById(R.id.btnQiang).performClick();
 		Host.until(() -> store.carts.size() == 1);
@@ -104,11 +84,11 @@ public class ShoppingTest {
 
 		Activity cart = fromPersonalCenter(R.id.my_shopping);
 		items(cart, 1);
-		assertEquals("合计：120.00元", OtherTabsTest.text(cart, R.id.tvTotal));
+		assertEquals("合计：120.00元", text(cart, R.id.tvTotal));
 		cart.findViewById(R.id.btnOrder).performClick();
 		IntentForResult toAddress = shadowOf(cart).getNextStartedActivityForResult();
-		Activity address = build(toAddress.intent);
-		Host.until(() -> OtherTabsTest.text(address, R.id.listHelpText).equals("暂无数据"));
+		Activity address = list(toAddress.intent);
+		Host.until(() -> text(address, R.id.listHelpText).equals("暂无数据"));
 
 		// A new address, saved on the server.
 		address.findViewById(R.id.main_right_btn).performClick();
@@ -117,7 +97,7 @@ public class ShoppingTest {
 		form.findViewById(R.id.main_right_btn).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		for (int id : new int[] { R.id.realname, R.id.tel, R.id.postcode, R.id.address }) {
-			OtherTabsTest.type(form, id, "066000");
+			type(form, id, "066000");
 		}
 		form.findViewById(R.id.main_right_btn).performClick();
 		Host.until(() -> form.isFinishing());
@@ -142,7 +122,7 @@ public class ShoppingTest {
 		store.item("51").regtime = "2099-01-01 00:00:00";
 		store.item("52").price2 = "0";
 		AppShareData.userId = "1";
-		Activity group = build(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent("group", "1", "105", "团购"));
+		Activity group = list(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent("group", "1", "105", "团购"));
 		items(group, 2);
 		row(group, 0).findViewById(R.id.btnQiang).performClick();
 		assertEquals("抢购还未开始，敬请期待！", ShadowToast.getTextOfLatestToast());
@@ -170,10 +150,10 @@ public class ShoppingTest {
 		// Not below 1.
 		row(cart, 0).findViewById(R.id.decrement).performClick();
 		row(cart, 0).findViewById(R.id.increment).performClick();
-		Host.until(() -> OtherTabsTest.text(cart, R.id.tvTotal).equals("合计：196.00元"));
+		Host.until(() -> text(cart, R.id.tvTotal).equals("合计：196.00元"));
 		assertEquals("2", line.num);
 		row(cart, 0).findViewById(R.id.decrement).performClick();
-		Host.until(() -> OtherTabsTest.text(cart, R.id.tvTotal).equals("合计：98.00元"));
+		Host.until(() -> text(cart, R.id.tvTotal).equals("合计：98.00元"));
 		row(cart, 0).findViewById(R.id.delete).performClick();
 		Host.until(() -> store.carts.isEmpty() && lines.getCount() == 0);
 	}
@@ -187,7 +167,7 @@ public class ShoppingTest {
 		Activity cart = fromPersonalCenter(R.id.my_shopping);
 		items(cart, 1);
 		cart.findViewById(R.id.btnOrder).performClick();
-		Activity address = build(shadowOf(cart).getNextStartedActivityForResult().intent);
+		Activity address = list(shadowOf(cart).getNextStartedActivityForResult().intent);
 		items(address, 2);
 		ListView list = (ListView) address.findViewById(R.id.xListView);
 		// Rows follow the one header (the ad banner).
@@ -205,7 +185,7 @@ public class ShoppingTest {
 		Activity cart = fromPersonalCenter(R.id.my_shopping);
 		items(cart, 1);
 		cart.findViewById(R.id.btnOrder).performClick();
-		Activity address = build(shadowOf(cart).getNextStartedActivityForResult().intent);
+		Activity address = list(shadowOf(cart).getNextStartedActivityForResult().intent);
 		items(address, 1);
 		// The cart was emptied elsewhere meanwhile.
 		store.carts.clear();
@@ -248,13 +228,13 @@ public class ShoppingTest {
 		AppShareData.userId = "1";
 		Activity orders = fromPersonalCenter(R.id.my_order);
 		items(orders, 1);
-		assertEquals("订单号：NO1", ((android.widget.TextView) row(orders, 0).findViewById(R.id.orderNum)).getText());
+		assertEquals("订单号：NO1", ((TextView) row(orders, 0).findViewById(R.id.orderNum)).getText());
 		shadowOf((ListView) orders.findViewById(R.id.xListView)).performItemClick(1);
-		Activity detail = build(shadowOf(orders).getNextStartedActivity());
+		Activity detail = list(started());
 		items(detail, 1);
-		Host.until(() -> OtherTabsTest.text(detail, R.id.name).equals("张三"));
-		assertEquals("NO1", OtherTabsTest.text(detail, R.id.orderNum));
-		assertEquals("196", OtherTabsTest.text(detail, R.id.totalCost));
+		Host.until(() -> text(detail, R.id.name).equals("张三"));
+		assertEquals("NO1", text(detail, R.id.orderNum));
+		assertEquals("196", text(detail, R.id.totalCost));
 		return detail;
 	}
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tsou.test.HomeLayoutsTest.started;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
@@ -48,8 +48,9 @@ public class SplashGuideTest {
 		TsouRescourse.drawable.GUARD_ARRAY = new int[] {};
 	}
 
-	/** AppStart with its channels loaded; returns its full-screen picture. */
+	/** AppStart, launched afresh, with its channels loaded; returns its full-screen picture. */
 	static ImageView start() {
+		AppShareData.channelList = null;
 		Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
 		Host.until(() -> AppShareData.channelList != null);
 		return (ImageView) start.findViewById(R.id.logo);

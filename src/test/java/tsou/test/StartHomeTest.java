@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import tsou.host.Host;
 import tsou.lib.R;
@@ -43,7 +42,6 @@ import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.TsouConfig.BottomType;
-import tsou.lib.util.Utils;
 import tsou.notification.TsouNotificationService;
 
 /** J1 (start) and J2 (home: title bar, the two grids, "more", the version check). */
@@ -53,49 +51,11 @@ public class StartHomeTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
-		// the shared progress dialog marks a check from settings; none is open at the start
-		ReflectionHelpers.setStaticField(Utils.class, "sDialog", null);
-	}
-
-	/** AppStart until it opens the next screen; returns that intent. */
-	static Intent appStart() {
-		Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
-		Intent[] next = new Intent[1];
-		Host.until(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	static ActivityGroup tabs(Intent intent) {
-		ActivityGroup main = Robolectric.buildActivity(MainTabhostActivity.class, intent).setup().get();
-		Host.until(() -> true);
-		return main;
-	}
-
-	static Activity shown(ActivityGroup main) {
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** The activity the app started last from a (an embedded one starts through its host). */
-	static Intent started(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i != null || a.getParent() == null ? i : shadowOf(a.getParent()).getNextStartedActivity();
 	}
 
 	static List<String> rootTitles() {
 		return Host.server.store().channels.stream().filter(c -> c.parent.isEmpty()).map(c -> c.title)
 				.collect(Collectors.toList());
-	}
-
-	static void grids(View v, List<GridView> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		} else if (v instanceof GridView) {
-			out.add((GridView) v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				grids(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 
 	static List<String> titles(GridView g) {
@@ -130,13 +90,12 @@ public class StartHomeTest {
 
 	@Test
 	public void homeShowsTitleBarTwoGridsAndMoreOpensSettingsWithBack() {
-		Activity home = shown(tabs(appStart()));
+		Activity home = home();
 		View title = home.findViewById(R.id.home_title_layout);
 		assertEquals(View.VISIBLE, title.getVisibility());
 		assertNotNull(title.findViewById(tsou.activity.zhihuiqinhuangdao.ui.R.id.personal));
 
-		List<GridView> grids = new ArrayList<>();
-		grids(home.getWindow().getDecorView(), grids);
+		List<GridView> grids = find(home.getWindow().getDecorView(), GridView.class);
 		assertEquals(2, grids.size());
 		List<String> roots = rootTitles();
 		assertEquals(3, grids.get(0).getNumColumns());
@@ -148,7 +107,7 @@ public class StartHomeTest {
 
 		// the "more" cell (after channel 9)
 		second.getAdapter().getView(1, null, second).findViewById(R.id.item_image).performClick();
-		Intent intent = started(home);
+		Intent intent = started();
 		assertEquals(MainSettingActivity.class.getName(), intent.getComponent().getClassName());
 		Activity settings = Robolectric.buildActivity(MainSettingActivity.class, intent).setup().get();
 		View back = settings.findViewById(R.id.main_left_img);
@@ -161,7 +120,7 @@ public class StartHomeTest {
 	@Test
 	public void versionCheckOffersNewerVersion() {
 		Host.server.store().version.version = "2";
-		ActivityGroup main = tabs(appStart());
+		ActivityGroup main = app();
 		Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.software_update),

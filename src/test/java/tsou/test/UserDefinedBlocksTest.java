@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static tsou.test.HomeLayoutsTest.home;
-import static tsou.test.HomeLayoutsTest.tap;
-import static tsou.test.HomeLayoutsTest.text;
+import static tsou.test.App.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -130,7 +128,7 @@ public class UserDefinedBlocksTest {
 		EditText edit = (EditText) blocks(UserType.SEARCH).findViewById(R.id.search_EditText);
 		edit.setText("新闻");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Intent search = HomeLayoutsTest.started();
+		Intent search = started();
 		assertNotNull(search);
 		assertEquals("search", search.getStringExtra("ExtraType"));
 		assertEquals("新闻", search.getStringExtra("Extra"));

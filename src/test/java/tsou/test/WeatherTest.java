@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tsou.test.App.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -67,10 +68,6 @@ public class WeatherTest {
 		StaticConstant.city = null;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The weather line in the home's title view. */
 	static TextView weather(Activity home) {
 		return (TextView) home.findViewById(R.id.home_title_layout).findViewById(R.id.main_weather_text);
@@ -79,12 +76,12 @@ public class WeatherTest {
 	@Test
 	public void homeShowsCityWeatherAndOpensForecast() {
 		TsouConfig.HAS_WEATHER_CLICKEABLE = true;
-		Activity home = HomeLayoutsTest.home();
+		Activity home = home();
 		TextView weather = weather(home);
 		Host.until(() -> weather.getText().toString().contains("秦皇岛"));
 		assertTrue(weather.getText().toString().contains("26℃~18℃"));
 		weather.performClick();
-		Intent intent = HomeLayoutsTest.started();
+		Intent intent = started();
 		assertEquals(WeatherActivity.class.getName(), intent.getComponent().getClassName());
 		Activity w = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
 		assertEquals("秦皇岛", text(w, R.id.weather_position));
@@ -101,7 +98,7 @@ public class WeatherTest {
 	@Config(shadows = BeijingGeocoder.class)
 	public void locatedCityReplacesTheAppsCity() {
 		TsouConfig.IS_HOME_WEATHER_FIXED = true;
-		TextView weather = weather(HomeLayoutsTest.home());
+		TextView weather = weather(home());
 		// no city located yet: the app's own city
 		Host.until(() -> weather.getText().toString().contains("秦皇岛"));
 		TsouApplication app = (TsouApplication) RuntimeEnvironment.getApplication();

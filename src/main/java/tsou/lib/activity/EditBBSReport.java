@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
-import tsou.lib.common.TextTask;
 
 /**
  * 意见反馈 / 发表帖子
@@ -18,21 +17,17 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 	public static final int TASK_BBSREPORT = 2;
 
 	private int mTask;
-	private EditText mTitleView, mContentView, mContactView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bbs_report);
 		mTask = getIntent().getIntExtra("Extra", TASK_FEEDBACK);
-		mTitleView = (EditText) findViewById(R.id.bbs_report_titleET);
-		mContentView = (EditText) findViewById(R.id.bbs_report_cotentET);
-		mContactView = (EditText) findViewById(R.id.phone);
 		// Feedback has no title; a post has no contact.
 		if (mTask == TASK_FEEDBACK) {
 			mMainTitleView.setText(R.string.feedback_suggest_tv);
 			findViewById(R.id.bbs_report_title).setVisibility(View.GONE);
-			mContentView.setHint(R.string.feedback_suggest_ed);
+			((EditText) findViewById(R.id.bbs_report_cotentET)).setHint(R.string.feedback_suggest_ed);
 		} else {
 			mMainTitleView.setText(R.string.BBS_write);
 			findViewById(R.id.contact).setVisibility(View.GONE);
@@ -42,27 +37,15 @@ public class EditBBSReport extends TsouProtocolActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		String title = mTitleView.getText().toString().trim();
-		String content = mContentView.getText().toString().trim();
+		String title = text(R.id.bbs_report_titleET);
+		String content = text(R.id.bbs_report_cotentET);
 		if (content.length() == 0 || (mTask == TASK_BBSREPORT && title.length() == 0)) {
 			mToastShow.show(R.string.not_text);
 			return;
 		}
 		String url = mTask == TASK_FEEDBACK
-				? mServersPort.Feedback_Add(content, mContactView.getText().toString().trim())
+				? mServersPort.Feedback_Add(content, text(R.id.phone))
 				: mServersPort.Bbs_Add(getIntent().getStringExtra("ExtraChid"), title, content);
-		new TextTask() {
-			@Override
-			protected void onPostExecute(String result) {
-				if ("1".equals(result)) {
-					mToastShow.show(R.string.publishedSuccessfully);
-					// RESULT_OK, never 100: the list reads 100 as "order created".
-					setResult(RESULT_OK);
-					finish();
-				} else {
-					mToastShow.show(R.string.publishFailed);
-				}
-			}
-		}.execute(url);
+		send(url, R.string.publishedSuccessfully, R.string.publishFailed);
 	}
 }

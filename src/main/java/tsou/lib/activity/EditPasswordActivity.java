@@ -2,11 +2,9 @@ package tsou.lib.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
-import tsou.lib.common.TextTask;
 
 /**
  * 修改密码：旧密码由服务器核对
@@ -21,10 +19,6 @@ public class EditPasswordActivity extends TsouProtocolActivity implements View.O
 		findViewById(R.id.update_login).setOnClickListener(this);
 	}
 
-	private String text(int id) {
-		return ((EditText) findViewById(id)).getText().toString().trim();
-	}
-
 	@Override
 	public void onClick(View v) {
 		String oldPwd = text(R.id.old_password);
@@ -34,18 +28,8 @@ public class EditPasswordActivity extends TsouProtocolActivity implements View.O
 		} else if (!newPwd.equals(text(R.id.register_pwAgain_edit))) {
 			mToastShow.show(R.string.promptAgainPw1);
 		} else {
-			new TextTask() {
-				@Override
-				protected void onPostExecute(String result) {
-					// "1": changed; anything else: the old password was wrong.
-					if ("1".equals(result)) {
-						mToastShow.show(R.string.succeed);
-						finish();
-					} else {
-						mToastShow.show(R.string.old_password_error);
-					}
-				}
-			}.execute(mServersPort.User_Pwd(oldPwd, newPwd));
+			// Anything but "1": the old password was wrong.
+			send(mServersPort.User_Pwd(oldPwd, newPwd), R.string.succeed, R.string.old_password_error);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import tsou.lib.R;
 import tsou.lib.base.AppShareData;
@@ -48,10 +47,6 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 		findViewById(register ? R.id.register_btn : R.id.userload_login).setOnClickListener(this);
 		mMainTitleView.setText(register ? R.string.register : R.string.login);
 		mMainRightView.setText(register ? R.string.login : R.string.register);
-	}
-
-	private String text(int id) {
-		return ((EditText) findViewById(id)).getText().toString().trim();
 	}
 
 	@Override

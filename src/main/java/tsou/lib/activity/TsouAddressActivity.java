@@ -2,11 +2,9 @@ package tsou.lib.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
-import tsou.lib.common.TextTask;
 
 /**
  * 新增收货地址；标题栏右按钮保存
@@ -22,10 +20,6 @@ public class TsouAddressActivity extends TsouProtocolActivity implements View.On
 		mMainRightView.setOnClickListener(this);
 	}
 
-	private String text(int id) {
-		return ((EditText) findViewById(id)).getText().toString().trim();
-	}
-
 	@Override
 	public void onClick(View v) {
 		String realname = text(R.id.realname);
@@ -36,18 +30,6 @@ public class TsouAddressActivity extends TsouProtocolActivity implements View.On
 			mToastShow.show(R.string.not_text);
 			return;
 		}
-		new TextTask() {
-			@Override
-			protected void onPostExecute(String result) {
-				if ("1".equals(result)) {
-					mToastShow.show(R.string.succeed);
-					// RESULT_OK, never 100: the list reads 100 as "order created".
-					setResult(RESULT_OK);
-					finish();
-				} else {
-					mToastShow.show(R.string.fail);
-				}
-			}
-		}.execute(mServersPort.Address_Add(realname, tel, postcode, address));
+		send(mServersPort.Address_Add(realname, tel, postcode, address), R.string.succeed, R.string.fail);
 	}
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.List;
 
 import tsou.lib.R;
+import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.Skip;
@@ -31,22 +31,7 @@ public class TypePagerActivity extends Activity implements AdapterView.OnItemCli
 		mData = (List<ChannelBean>) getIntent().getSerializableExtra("DATA");
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setNumColumns(TsouConfig.GRID_COLUMN);
-		gridView.setAdapter(new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return mData.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return mData.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
+		gridView.setAdapter(new TsouAdapter<ChannelBean>(this, mData) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {

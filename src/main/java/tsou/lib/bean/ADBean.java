@@ -6,14 +6,4 @@ import tsou.lib.base.TsouBean;
  * Banner ad item of Adv_List.
  */
 public class ADBean extends TsouBean {
-	private String des;
-	private String regtime;
-
-	public String getDes() {
-		return des;
-	}
-
-	public String getRegtime() {
-		return regtime;
-	}
 }

@@ -6,12 +6,7 @@ import tsou.lib.base.TsouBean;
  * Item of a blog list.
  */
 public class BlogBean extends TsouBean {
-	private String des;
 	private String regtime;
-
-	public String getDes() {
-		return des;
-	}
 
 	public String getRegtime() {
 		return regtime;

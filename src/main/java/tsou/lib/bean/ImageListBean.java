@@ -14,8 +14,6 @@ public class ImageListBean extends TsouBean {
 	private String regtime;
 	private String endtime;
 	private String gid;
-	private String chid;
-	private String typeid;
 
 	public String getDes() {
 		return des;
@@ -47,13 +45,5 @@ public class ImageListBean extends TsouBean {
 
 	public String getGid() {
 		return gid;
-	}
-
-	public String getChid() {
-		return chid;
-	}
-
-	public String getTypeid() {
-		return typeid;
 	}
 }

@@ -8,9 +8,6 @@ import tsou.lib.base.TsouBean;
 public class NewsListBean extends TsouBean {
 	private String iid;
 	private String des;
-	private String chid;
-	private String typeid;
-	private String regtime;
 
 	public String getIid() {
 		return iid;
@@ -18,17 +15,5 @@ public class NewsListBean extends TsouBean {
 
 	public String getDes() {
 		return des;
-	}
-
-	public String getChid() {
-		return chid;
-	}
-
-	public String getTypeid() {
-		return typeid;
-	}
-
-	public String getRegtime() {
-		return regtime;
 	}
 }

@@ -32,10 +32,6 @@ public class OrderBean extends TsouBean {
 		return num;
 	}
 
-	public String getPayStatus() {
-		return paystatus;
-	}
-
 	public String getSendStatus() {
 		return sendstatus;
 	}

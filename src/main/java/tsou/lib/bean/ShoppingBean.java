@@ -6,14 +6,9 @@ import tsou.lib.base.TsouBean;
  * Shopping cart or order detail row; isGroup "1" is a group buy.
  */
 public class ShoppingBean extends TsouBean {
-	private String gid;
 	private String price;
 	private String num;
 	private String isGroup;
-
-	public String getGid() {
-		return gid;
-	}
 
 	public String getPrice() {
 		return price;

@@ -5,23 +5,13 @@ package tsou.lib.bean;
  */
 public class Ver_AndroidBean {
 	private String version;
-	private String name;
 	private String url;
-	private String des;
 
 	public String getVersion() {
 		return version;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public String getDes() {
-		return des;
 	}
 }

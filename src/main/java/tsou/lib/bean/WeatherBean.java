@@ -6,9 +6,7 @@ package tsou.lib.bean;
 public class WeatherBean {
 	private String cityName;
 	private String temp1;
-	private String temp2;
 	private String weather;
-	private String wind;
 
 	public String getCityName() {
 		return cityName;
@@ -18,15 +16,7 @@ public class WeatherBean {
 		return temp1;
 	}
 
-	public String getTemp2() {
-		return temp2;
-	}
-
 	public String getWeather() {
 		return weather;
-	}
-
-	public String getWind() {
-		return wind;
 	}
 }

@@ -122,22 +122,19 @@ public class Async {
 
 	/** A JSON array: EMPTY when it has no item. */
 	private <T> void loadList(AsyncResult<T> result, String url, Type listType) throws AppException {
-		result.msg = Protocol.getInstance(mContext).getJsonData(url);
-		if (result.msg == null || result.msg.trim().length() == 0 || result.msg.trim().equals("[]")) {
+		String json = Protocol.getInstance(mContext).getJsonData(url);
+		if (json == null || json.trim().length() == 0 || json.trim().equals("[]")) {
 			result.type = AsyncResult.ResultType.EMPTY;
 			return;
 		}
-		result.list = new Gson().fromJson(result.msg, listType);
+		result.list = new Gson().fromJson(json, listType);
 		if (result.list.isEmpty())
 			result.type = AsyncResult.ResultType.EMPTY;
 	}
 
 	/** A flag text: "1" done, anything else refused. */
 	private void loadFlag(AsyncResult<Integer> result, String url) throws AppException {
-		result.msg = Protocol.getInstance(mContext).getJsonData(url);
-		if ("1".equals(result.msg))
-			result.t = 1;
-		else
+		if (!"1".equals(Protocol.getInstance(mContext).getJsonData(url)))
 			result.type = AsyncResult.ResultType.FAILED;
 	}
 

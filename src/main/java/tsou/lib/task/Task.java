@@ -1,14 +1,12 @@
 package tsou.lib.task;
 
 /**
- * Work run by TaskManager off the UI thread; a higher priority runs first.
+ * Work run by TaskManager off the UI thread. Its only caller uses one priority, which orders nothing.
  */
-public abstract class Task implements Runnable, Comparable<Task> {
+public abstract class Task implements Runnable {
 	public static final int TASK_PRIORITY_HEIGHT = 10;
-	private int mPriority;
 
 	public Task(int priority) {
-		mPriority = priority;
 	}
 
 	protected abstract void doTask();
@@ -16,10 +14,5 @@ public abstract class Task implements Runnable, Comparable<Task> {
 	@Override
 	public void run() {
 		doTask();
-	}
-
-	@Override
-	public int compareTo(Task another) {
-		return another.mPriority - mPriority;
 	}
 }

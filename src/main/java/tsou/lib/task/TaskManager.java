@@ -1,16 +1,14 @@
 package tsou.lib.task;
 
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Runs tasks one at a time on a background thread, the highest priority first.
+ * Runs tasks one at a time, in turn, on a background thread.
  */
 public class TaskManager {
 	private static TaskManager sTaskManager = new TaskManager();
-	private ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,
-			new PriorityBlockingQueue<Runnable>());
+	private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
 	public static TaskManager getInstance() {
 		return sTaskManager;

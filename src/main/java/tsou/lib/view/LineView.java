@@ -2,51 +2,27 @@ package tsou.lib.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.util.List;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouBean;
-import tsou.lib.bean.AsyncResult;
-import tsou.lib.bean.ChannelBean;
-import tsou.lib.util.Skip;
 import tsou.widget.XImageView;
 
 /**
  * Channels one below the other, each row an icon and a title that opens the channel's list.
  * The channels are given through setDataSource before getView.
  */
-public class LineView extends BaseView {
-	private List<? extends TsouBean> mData;
+public class LineView extends OtherView {
 
 	public LineView(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception {
-		mData = result.list;
-	}
-
-	@Override
-	protected void initView() {
-		LinearLayout layout = new LinearLayout(mContext);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		for (TsouBean bean : mData) {
-			View row = inflate(R.layout.line_item, null);
-			((XImageView) row.findViewById(R.id.item_image)).setImageURL(bean.getLogo(), false);
-			((TextView) row.findViewById(R.id.item_title)).setText(bean.getTitle());
-			row.setTag(bean);
-			row.setOnClickListener(this);
-			layout.addView(row);
-		}
-		mContainer = layout;
-	}
-
-	@Override
-	public void onClick(View v) {
-		new Skip(mContext).skipToListActivity((ChannelBean) v.getTag());
+	protected View cell(TsouBean bean) {
+		View row = inflate(R.layout.line_item, null);
+		((XImageView) row.findViewById(R.id.item_image)).setImageURL(bean.getLogo(), false);
+		((TextView) row.findViewById(R.id.item_title)).setText(bean.getTitle());
+		return tag(row, bean);
 	}
 }

@@ -6,31 +6,20 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.List;
-
 import tsou.lib.R;
 import tsou.lib.base.TsouBean;
-import tsou.lib.bean.AsyncResult;
-import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
-import tsou.lib.util.Skip;
 import tsou.widget.XImageView;
 
 /**
  * Horizontal menu: one scrolling row of channel icons, HORIZONTAL_NUM of them on screen at once.
  * A cell opens the channel's list. The channels are given through setDataSource before getView.
  */
-public class MenuHorView extends BaseView {
-	private List<? extends TsouBean> mData;
+public class MenuHorView extends OtherView {
 
 	public MenuHorView(Context context) {
 		super(context);
-	}
-
-	@Override
-	protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception {
-		mData = result.list;
 	}
 
 	@Override
@@ -41,18 +30,16 @@ public class MenuHorView extends BaseView {
 		scroll.addView(row);
 		int width = StaticConstant.sWidth / TsouConfig.HORIZONTAL_NUM;
 		for (TsouBean bean : mData) {
-			View cell = inflate(R.layout.home_navigation_item, null);
-			((XImageView) cell.findViewById(R.id.ItemImage)).setImageURL(bean.getLogo(), false);
-			((TextView) cell.findViewById(R.id.ItemText)).setText(bean.getTitle());
-			cell.setTag(bean);
-			cell.setOnClickListener(this);
-			row.addView(cell, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+			row.addView(cell(bean), new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		mContainer = scroll;
 	}
 
 	@Override
-	public void onClick(View v) {
-		new Skip(mContext).skipToListActivity((ChannelBean) v.getTag());
+	protected View cell(TsouBean bean) {
+		View cell = inflate(R.layout.home_navigation_item, null);
+		((XImageView) cell.findViewById(R.id.ItemImage)).setImageURL(bean.getLogo(), false);
+		((TextView) cell.findViewById(R.id.ItemText)).setText(bean.getTitle());
+		return tag(cell, bean);
 	}
 }

@@ -15,10 +15,10 @@ import tsou.lib.util.Skip;
 
 /**
  * The channels as plain text rows, each opening the channel's list. The channels are given
- * through setDataSource before getView.
+ * through setDataSource before getView. LineView and MenuHorView change the cell and the layout.
  */
 public class OtherView extends BaseView {
-	private List<? extends TsouBean> mData;
+	protected List<? extends TsouBean> mData;
 
 	public OtherView(Context context) {
 		super(context);
@@ -34,13 +34,23 @@ public class OtherView extends BaseView {
 		LinearLayout layout = new LinearLayout(mContext);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		for (TsouBean bean : mData) {
-			View row = inflate(R.layout.mainlist_style1, null);
-			((TextView) row.findViewById(R.id.mainlist_tv)).setText(bean.getTitle());
-			row.setTag(bean);
-			row.setOnClickListener(this);
-			layout.addView(row);
+			layout.addView(cell(bean));
 		}
 		mContainer = layout;
+	}
+
+	/** The view of one channel, tagged with it (see tag). */
+	protected View cell(TsouBean bean) {
+		View row = inflate(R.layout.mainlist_style1, null);
+		((TextView) row.findViewById(R.id.mainlist_tv)).setText(bean.getTitle());
+		return tag(row, bean);
+	}
+
+	/** Tags v with its channel; a click on it opens the channel's list. */
+	protected View tag(View v, TsouBean bean) {
+		v.setTag(bean);
+		v.setOnClickListener(this);
+		return v;
 	}
 
 	@Override
