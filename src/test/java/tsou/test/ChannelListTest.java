@@ -29,8 +29,11 @@ import tsou.lib.adapter.ImageAdapter;
 import tsou.lib.adapter.ProductAdapter;
 import tsou.lib.activity.ListColumnClassification;
 import tsou.lib.base.AppShareData;
+import tsou.lib.base.TsouBean;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.Skip;
+import tsou.stub.Store;
+import tsou.widget.XListView;
 
 /** J3: a home grid cell opens its channel's list (Skip -> TsouListActivity -> TsouListView). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,29 @@ public class ChannelListTest {
 		assertEquals(2, adapter(news).getPageIndex());
 	}
 
+	/** Group items two a row (typeid 0): a row takes no click, each picture opens its own item. */
+	@Test
+	public void groupRowOfTwoOpensEachHalfOnly() {
+		for (String title : new String[] { "第三个团购", "第四个团购" }) {
+			Store.Item item = new Store.Item();
+			item.id = Host.server.store().newId();
+			item.chid = "105";
+			item.type = "group";
+			item.typeid = "0";
+			item.title = title;
+			Host.server.store().items.add(item);
+		}
+		Activity groups = openChannel(0, 4);
+		items(groups, 4);
+		XListView rows = xList(groups);
+		int second = rows.getHeaderViewsCount() + 1;
+		View row = rows.getChildAt(second);
+		rows.performItemClick(row, second, second);
+		assertNull(started());
+		row.findViewById(R.id.imageViewList1).performClick();
+		assertEquals("第四个团购", ((TsouBean) started().getSerializableExtra("ExtraContentBean")).getTitle());
+	}
+
 	/** A channel without items (index 10, past the home grids) shows data_load_empty. */
 	@Test
 	public void emptyChannelShowsEmptyText() {
@@ -130,6 +156,11 @@ public class ChannelListTest {
 	public void channelWithoutTypeListsSubChannels() {
 		Activity parent = openChannel(1, 0);
 		assertEquals(HomeListAdapter.class, adapter(parent).getClass());
+		assertEquals(List.of("交通出行", "医疗服务"), titles(parent));
+		// Load-more asks for page 2, which has none.
+		parent.findViewById(R.id.xlistview_footer_content).performClick();
+		Host.until(() -> string(R.string.xlistview_footer_hint_done)
+				.equals(text(parent, R.id.xlistview_footer_hint_textview)));
 		assertEquals(List.of("交通出行", "医疗服务"), titles(parent));
 		xList(parent).getChildAt(xList(parent).getHeaderViewsCount()).performClick();
 		Intent intent = shadowOf(parent).getNextStartedActivity();

@@ -67,6 +67,8 @@ public class HomeLayoutsTest {
 	public void expandableListShowsSubChannelsAndOpensOne() {
 		ExpandableListView list = (ExpandableListView) home(ShowType.EXPANDABLE).findViewById(R.id.home_expandableListView);
 		assertEquals(13, list.getExpandableListAdapter().getGroupCount());
+		// A root channel without sub-channels opens as a sub-channel does.
+		assertEquals("101", tap(text(list, "新闻动态")).getStringExtra("ExtraChid"));
 		list.setSelectedChild(9, 1, true);
 		Host.until(() -> true);
 		assertEquals("1102", tap(text(list, "医疗服务")).getStringExtra("ExtraChid"));

@@ -117,4 +117,18 @@ public class OtherTabsTest {
 		AppShareData.userId = "";
 		assertTrue(tab(main, 2) instanceof LoadOrRegister);
 	}
+
+	/** Selected again, the share tab shows what the server holds now. */
+	@Test
+	public void tabSelectedAgainShowsTheServerNow() {
+		AppShareData.userId = "2";
+		start(BottomType.HOME, BottomType.SHARE);
+		items(tab(main, 1), 1);
+		Store.Mark share = new Store.Mark();
+		share.uid = "2";
+		share.item = "12";
+		Host.server.store().shares.add(share);
+		tab(main, 0);
+		items(tab(main, 1), 2);
+	}
 }

@@ -112,7 +112,9 @@ public class PostingTest {
 		assertEquals("供应海参", title(items(needs, 3), 0));
 		assertEquals(items, items(needs, 3));
 
-		// A demand post.
+		// A demand post, with demand checked: the list reloads demand.
+		kinds.getChildAt(1).performClick();
+		items(needs, 1);
 		needs.findViewById(R.id.main_right_btn).performClick();
 		open = shadowOf(needs).getNextStartedActivityForResult();
 		Activity demand = Robolectric.buildActivity(EditNeedsFbActivity.class, open.intent).setup().get();
@@ -120,6 +122,7 @@ public class PostingTest {
 		post(needs, open, demand, "求购海参");
 		assertEquals("2", store.items.get(0).kind);
 		assertEquals("108", store.items.get(0).chid);
+		assertEquals("求购海参", title(items(needs, 2), 0));
 	}
 
 	@Test

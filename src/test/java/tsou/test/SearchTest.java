@@ -65,4 +65,18 @@ public class SearchTest {
 		channels.performItemClick(channels.getChildAt(1), 1, 1);
 		assertEquals(List.of("昌黎葡萄酒", "北戴河海鲜礼盒"), titles(list(started())));
 	}
+
+	/** 12 matches: load-more asks for the keyword again and appends the last 2 matches. */
+	@Test
+	public void loadMoreKeepsTheKeyword() {
+		EditText field = (EditText) tab(app(), 2).findViewById(R.id.search_EditText);
+		field.setText("新闻第");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Activity results = list(started());
+		items(results, 10);
+		results.findViewById(R.id.xlistview_footer_content).performClick();
+		Host.until(() -> adapter(results).getCount() > 10);
+		assertEquals(12, titles(results).size());
+		assertEquals("秦皇岛新闻第1条", titles(results).get(11));
+	}
 }

@@ -47,6 +47,12 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 				.size() % 2 == 0 ? mData.size() / 2 : mData.size() / 2 + 1);
 	}
 
+	/** Two beans a row: each picture takes its own click, not the row. */
+	@Override
+	public boolean isNeedOnItemClick() {
+		return TypeConstant.ID_1.equals(mTypeID);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		return TypeConstant.ID_1.equals(mTypeID) ? getView1(position,

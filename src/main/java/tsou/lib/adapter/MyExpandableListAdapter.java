@@ -13,7 +13,8 @@ import tsou.lib.util.Skip;
 import tsou.widget.XImageView;
 
 /**
- * Home channels as groups with their sub-channels as children; a child opens its list.
+ * Home channels as groups with their sub-channels as children; a child, or a group without
+ * children, opens its list.
  */
 public class MyExpandableListAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
 	private Context mContext;
@@ -59,7 +60,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter implement
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		return bind(getGroup(groupPosition), convertView);
+		View v = bind(getGroup(groupPosition), convertView);
+		// A root channel without sub-channels opens as a child row does; the others stay open.
+		v.setOnClickListener(getChildrenCount(groupPosition) == 0 ? this : null);
+		v.setClickable(getChildrenCount(groupPosition) == 0);
+		return v;
 	}
 
 	@Override

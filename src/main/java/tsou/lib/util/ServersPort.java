@@ -42,10 +42,10 @@ public class ServersPort {
 		return url("Adv_List", "cid", TsouConfig.CID, "chid", chid, "size", TsouConfig.ADV_SIZE + "");
 	}
 
-	/** One page of type's list (News_List, Image_List, ...); an empty type lists the sub-channels. */
+	/** One page of type's list (News_List, Image_List, ...); an empty type gives a page of the sub-channels. */
 	public String Info_List(String type, String chid, String typeId, String extra, int page) {
 		if (HelpClass.isEmpty(type)) {
-			return Channel_List(chid);
+			return url("Channel_List", "cid", TsouConfig.CID, "chid", chid, "page", page + "", "size", "10");
 		}
 		String name = type.substring(0, 1).toUpperCase() + type.substring(1) + "_List";
 		return url(name, "cid", TsouConfig.CID, "chid", chid, "typeid", typeId, "extra", extra,

@@ -32,7 +32,11 @@ public class TabManager {
 		mTabSpacs = new TabSpac[count];
 	}
 
+	/** A slot given a new intent shows a new screen, even where the intent equals the old one. */
 	public void setTabSpac(int position, TabSpac spac) {
+		if (mTabSpacs[position] != null) {
+			spac.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		}
 		mTabSpacs[position] = spac;
 	}
 

@@ -627,14 +627,6 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 								rlFooter.setVisibility(View.GONE);
 							}
 						}
-						// Any search or needs-tab switch lasts for one request only. Once any
-						// result arrives, the type goes back to the one from the intent and the
-						// extra becomes the type ID. The exception is CID "685", where the
-						// switched values stay.
-						if (!TsouConfig.CID.equals("685")) {
-							mType = mOrignalType;
-							mExtra = mTypeID;
-						}
 					}
 				});
 	}
