@@ -2,12 +2,15 @@
 // answers every endpoint of the app from its Store and the request.
 package tsou.stub;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,7 +41,7 @@ import tsou.stub.Store.Order;
 import tsou.stub.Store.User;
 
 public class StubServer {
-	/** An 8x8 solid PNG, served for every image named in the data. */
+	/** An 8x8 solid PNG, served for every image named in the data that has no file of its own in upload/. */
 	private static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mMwnnkGK2IYWhIAtNFmAS15QXgAAAAASUVORK5CYII=");
 
@@ -114,7 +117,7 @@ public class StubServer {
 		User user = mStore.user(uid);
 		switch (path) {
 		case "Channel_List":
-			return json(channels(p(q, "chid")));
+			return json(q.containsKey("page") ? page(channels(p(q, "chid")), q) : channels(p(q, "chid")));
 		case "Adv_List": {
 			List<Object> out = new ArrayList<>();
 			for (Store.Ad a : mStore.ads)
@@ -434,7 +437,7 @@ public class StubServer {
 		}
 		}
 		if (path.startsWith("upload/") && images().contains(path.substring(7)))
-			return new Reply(200, "image/png", PNG);
+			return new Reply(200, "image/png", upload(path.substring(7)));
 		return notFound();
 	}
 
@@ -507,6 +510,16 @@ public class StubServer {
 			if (c.city.equals(name))
 				return c;
 		return null;
+	}
+
+	/** The image file of that name held beside the data (upload/, on the class path or in the source tree), else the plain PNG. */
+	private static byte[] upload(String name) {
+		File file = new File("stubs/server/upload", name);
+		try (InputStream in = StubServer.class.getResourceAsStream("/upload/" + name)) {
+			return in != null ? in.readAllBytes() : file.isFile() ? Files.readAllBytes(file.toPath()) : PNG;
+		} catch (IOException e) {
+			return PNG;
+		}
 	}
 
 	/** Every image file name the data refers to. */
