@@ -283,11 +283,13 @@ public class AppStart extends Activity {
 							.getDrawable(); // 获取imageview对象中的drawable对象
 					aDrawable.start(); // 开始播放动画
 
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					TimerTask tt = new TimerTask() {
 						@Override
 						public void run() {
 							handler.sendEmptyMessage(1);
+							// The timer's thread ends with its one task.
+							timer.cancel();
 						}
 					};
 					// With the current config this is 4000 * 3 = 12000 ms. This path ends through

@@ -321,7 +321,7 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 						} else if (which == 1) {
 							Intent getImageFromGalleryIntent = new Intent(
 									Intent.ACTION_PICK,
-									MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(getImageFromGalleryIntent,
 									MEDIA_IMAGE_REQUEST_CODE);
 						}
@@ -353,9 +353,14 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 				startActivityForResult(mainIntent, MEDIA_CROP_REQUEST_CODE); // 启动截图
 			}
 		} else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
-			// 启动截图
-			Intent mainIntent = getCropImageIntent(imageFilePath);
-			startActivityForResult(mainIntent, MEDIA_CROP_REQUEST_CODE);
+			if (resultCode == RESULT_OK) {
+				// 启动截图
+				Intent mainIntent = getCropImageIntent(imageFilePath);
+				startActivityForResult(mainIntent, MEDIA_CROP_REQUEST_CODE);
+			} else {
+				// 未拍照：删除为相机新建的空图片记录
+				getContentResolver().delete(imageFilePath, null, null);
+			}
 		}
 	}
 	

@@ -111,9 +111,9 @@ public class ListColumnClassification extends TsouProtocolActivity implements Ad
 		if(HelpClass.isEmpty(mChid)){
 			String start = intent.getStringExtra("DATA");
 			if(!HelpClass.isEmpty(start)){
-				// The sub-list is a view of the shared list and stops one short of its end. With
+				// A copy of the shared list's range that stops one short of its end. With
 				// 10 channels and DATA "3", rows show indexes 3 to 8.
-				mData = AppShareData.channelList.subList(Integer.parseInt(start), AppShareData.channelList.size()-1);
+				mData = new ArrayList<ChannelBean>(AppShareData.channelList.subList(Integer.parseInt(start), AppShareData.channelList.size()-1));
 				mHasData = true;
 			}
 		}
@@ -127,8 +127,8 @@ public class ListColumnClassification extends TsouProtocolActivity implements Ad
 		} else {		
 			Utils.onCreateDialog(this);
 			
-			// Ads and channels load at the same time. Only a successful channel load closes the
-			// dialog.
+			// Ads and channels load at the same time. The channel load closes the dialog, whether
+			// it succeeds or not.
 			mCommonAsyncTask.taskInitAD(mADLayout, mChid, null);
 			
 			mCommonAsyncTask.taskInitChannel(
@@ -142,8 +142,8 @@ public class ListColumnClassification extends TsouProtocolActivity implements Ad
 								mAdapter.setType(mType, mTypeID);
 								mAdapter.refresh(mData);
 								mXListView.setAdapter(mAdapter);
-								Utils.onfinishDialog();
 							}
+							Utils.onfinishDialog();
 						}
 			});
 		}

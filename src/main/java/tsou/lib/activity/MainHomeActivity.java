@@ -258,6 +258,8 @@ public class MainHomeActivity extends TsouProtocolActivity {
 
                         @Override
                         public void knowLocation() {
+                            // Weather loaded for an earlier city is not reused.
+                            AppShareData.weatherBean = null;
                             loadWeatherInfo();
                         }
                     });

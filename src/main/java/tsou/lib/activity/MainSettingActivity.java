@@ -56,7 +56,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 	/** 版本号 */
 	private TextView tvVersion;
 
-	private List<TsouBean> mData = new ArrayList<TsouBean>();
+	private volatile List<TsouBean> mData = new ArrayList<TsouBean>();
 
 	/**
 	 * Message codes handled by mHandler.
@@ -89,8 +89,8 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 		{
 			/** 帮助 */
 			Utils.onCreateDialog(this);
-			// httpUrl is a shared field that HelpListTask reads when it runs, and updateSoftware
-			// overwrites it, so it is set right before the task is submitted.
+			// httpUrl is a shared field that updateSoftware overwrites, so HelpListTask takes it
+			// when it is created, right before it is submitted.
 			httpUrl = mServersPort.Help_List();
 			TaskManager.getInstance().submit(
 					new HelpListTask(Task.TASK_PRIORITY_HEIGHT));
@@ -175,12 +175,12 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 	@Override
 	public void onClick(View v)
 	{
-		// Every exception thrown by a click branch is swallowed here, so a failing entry simply
+		// Every exception thrown by a click branch is caught and printed here, so a failing entry
 		// does nothing.
 		try
 		{
-			// Offline, every entry, the back button included, only shows the toast.
-			if (Utils.isConnect(mContext))
+			// Offline, every entry but the back button only shows the toast.
+			if (Utils.isConnect(mContext) || v.getId() == R.id.main_left_img)
 			{
 				Intent intent;
 
@@ -225,7 +225,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 				else if (v.getId() == R.id.personal_help_layout)
 				{
 					// The help entry opens the second item of the help list.
-					if (mData.size() > 0)
+					if (mData.size() > 1)
 						toOtherActivity(mData.get(1).getId(), mData.get(1).getTitle());
 				}
 				else if (v.getId() == R.id.personal_feedback_layout)
@@ -283,6 +283,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 			}
 		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -338,6 +339,8 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 
 	class HelpListTask extends Task
 	{
+		private final String url = httpUrl;
+
 		public HelpListTask(int priority)
 		{
 			super(priority);
@@ -348,10 +351,10 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 		{
 			try
 			{
-				String newsListString = mProtocol.getJsonData(httpUrl);
+				String newsListString = mProtocol.getJsonData(url);
 
-				// An empty body or "[]" leaves mData and the labels unchanged and sends no
-				// message. The dialog dismissal in setView only follows a non-empty list.
+				// An empty body, "[]" or a failure leaves mData and the labels unchanged. The
+				// message is sent either way, so setView dismisses the dialog.
 				if (!HelpClass.isEmpty(newsListString)
 						&& !newsListString.equals("[]"))
 				{
@@ -360,17 +363,16 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 					}.getType();
 
 					Gson gson = new Gson();
-					// Each successful load replaces the list rather than appending to it.
-					mData.clear();
-					mData.addAll(((Collection<? extends TsouBean>) gson.fromJson(newsListString, listType)));
-
-					// doTask runs off the UI thread, so the view update is posted to mHandler.
-					mHandler.sendEmptyMessage(HELP_DATA_END);
+					// Each successful load replaces the list with a new one rather than changing
+					// the list the UI thread reads.
+					mData = new ArrayList<TsouBean>((Collection<? extends TsouBean>) gson.fromJson(newsListString, listType));
 				}
 			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}
+			// doTask runs off the UI thread, so the view update is posted to mHandler.
+			mHandler.sendEmptyMessage(HELP_DATA_END);
 		}
 
 	}

@@ -104,6 +104,8 @@ public class MainTabhostActivity extends ActivityGroup implements
 					
 					@Override
 					public void knowLocation() {
+						// The weather loaded before the location was known is for the fallback city.
+						AppShareData.weatherBean = null;
 						loadWeatherInfo();
 					}
 				});
@@ -149,7 +151,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				}
 				try {
 					if (AppShareData.weatherBean != null && AppShareData.weatherBean
-							.getTemp1() != "" && AppShareData.weatherBean.getTemp1() != null) {
+							.getTemp1() != null && !"".equals(AppShareData.weatherBean.getTemp1())) {
 						mWeatherDrawable = WeatherUtil.getWeatherImgId(AppShareData.weatherBean
 								.getWeather(), mContext);
 						mWeatherTemp1 = AppShareData.weatherBean.getTemp1();

@@ -221,17 +221,16 @@ public class UserDefinedUtils {
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             v.setLayoutParams(lp);
         }
-        // currentGridPos is a static that is only set inside the multi loops. It keeps its last
-        // value for later types, so this wrapping runs for every type added while it is 0. adView
-        // must already hold the AD view, which means an AD entry must come earlier in
-        // USER_DEFINED_TYPE. Otherwise addView(null) throws.
-        if (TsouConfig.CID.equals("685") && AppShareData.currentGridPos == 0) {
+        // currentGridPos is a static that is only set inside the multi loops. The AD view is
+        // wrapped once, with the first view that follows it in USER_DEFINED_TYPE while it is 0.
+        if (TsouConfig.CID.equals("685") && AppShareData.currentGridPos == 0 && adView != null && adView != v) {
             LinearLayout llLayout = new LinearLayout(mContext);
             llLayout.setOrientation(LinearLayout.VERTICAL);
             mContainer.removeView(adView);
             mContainer.removeView(v);
             llLayout.addView(adView);
             llLayout.addView(v);
+            adView = null;
             if (TsouConfig.SINGLE_NEWS) {
                 // The button is 95% of the screen width, and its height follows from this ratio.
                 // For example, with sWidth 1080 the button is 1026 x 97, with margins of 21 and
@@ -248,7 +247,7 @@ public class UserDefinedUtils {
                 btn.setBackgroundResource(R.drawable.bg_public);
                 btn.setPadding(DimensionUtility.dip2px(mContext, 45), 0, 0, 0);
                 btn.setText(R.string.btn_str);
-                btn.setTextAppearance(mContext, android.R.attr.textAppearanceMedium);
+                btn.setTextAppearance(mContext, android.R.style.TextAppearance_Medium);
                 llLayout.addView(btn);
                 // Requires a non-empty channel list whose first channel has at least one child.
                 // The button shows and opens the first item of that child.
@@ -376,13 +375,12 @@ public class UserDefinedUtils {
         BaseView v = (BaseView) TsouConfig.MULTI_RECOMMEND_VIEW.getConstructor(Context.class, Intent.class).newInstance(mContext, intent);
         v.getView().setTag(R.id.multi_recommend_num, TsouConfig.MULTI_RECOMMEND_GRID_NUM);
         ChannelBean bean = mChannelList.get(TsouConfig.MULTI_RECOMMEND_POS);
-        // The remaining depth is decremented in the shared TsouConfig value and copied into a view
+        // The remaining depth, one less than the configured TsouConfig value, goes into a view
         // tag. The async callbacks read the tag, so each view tracks its own depth. For example,
         // layer 3 descends two channel levels and then loads the list. Layer 0 or below loads
         // nothing.
         if (TsouConfig.MULTI_RECOMMEND_LAYER >= 2) {
-            TsouConfig.MULTI_RECOMMEND_LAYER--;
-            v.getView().setTag(R.id.multi_recommend_layer, TsouConfig.MULTI_RECOMMEND_LAYER);
+            v.getView().setTag(R.id.multi_recommend_layer, TsouConfig.MULTI_RECOMMEND_LAYER - 1);
             recommendLayer2(v, bean);
         } else if (TsouConfig.MULTI_RECOMMEND_LAYER == 1) {
             recommendLayer1(v, bean);

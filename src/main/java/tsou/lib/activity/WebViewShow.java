@@ -1,6 +1,8 @@
 package tsou.lib.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.GeolocationPermissions;
@@ -92,15 +94,22 @@ public class WebViewShow extends TsouActivity {
 		mWebView.requestFocus();
 
 		/**
-		 * 设置此 Web Chrome 客户端允许通过地理位置 API 请求地理位置信息。
+		 * 设置此 Web Chrome 客户端：地理位置 API 请求地理位置信息时先询问用户。
 		 */
 		mWebView.setWebChromeClient(new WebChromeClient() {
-			// 允许 地理位置 API 请求地理位置信息
+			// 询问用户是否允许 地理位置 API 请求地理位置信息
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				// 为 origin 提供的地理位置权限.
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				// 用户的选择只对 origin 的这一次请求有效，不记住.
+				DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+					}
+				};
+				new AlertDialog.Builder(WebViewShow.this).setMessage(origin + " 请求获取您的位置")
+						.setPositiveButton("允许", answer).setNegativeButton("拒绝", answer)
+						.setCancelable(false).show();
 			}
 
 		});
