@@ -24,7 +24,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 		super(context);
 	}	
 	/**
-	 * Types 1000, 1, 10, ID_2 and ID_400 count one row per item. ID_3 packs three items per row
+	 * Types 1000, 1, 10, ID_2 and ID_400, and image type with id 0, count one row per item. ID_3 packs three items per row
 	 * and every other type packs two, both rounded up: 7 items give 3 rows of three or 4 rows of
 	 * two.
 	 */
@@ -35,7 +35,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 				mTypeID,
 				"1000",
 				"1",
-				"10") ? mData.size()
+				"10") || TypeConstant.IMAGE.equals(mType) && TypeConstant.ID_0.equals(mTypeID) ? mData.size()
 				: HelpClass.isEqual(mTypeID, TypeConstant.ID_2) ? mData.size()
 						: TypeConstant.ID_400.equals(mTypeID) ? mData.size()
 								: TypeConstant.ID_3.equals(mTypeID) ? (mData
@@ -59,13 +59,13 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 
 
 	/**
-	 * Types 1000 and 1, and image type with id 0, use the single-item list row. ID_2 uses the card
+	 * Types 1000, 1 and 10, and image type with id 0, use the single-item list row. ID_2 uses the card
 	 * layout, ID_3 the three-across grid, and anything else the two-across grid.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		return (!HelpClass.isEqual(mTypeID, "1000",
-				"1") && (!TypeConstant.IMAGE.equals(mType) || !TypeConstant.ID_0
+				"1", "10") && (!TypeConstant.IMAGE.equals(mType) || !TypeConstant.ID_0
 				.equals(mTypeID))) ? TypeConstant.ID_2.equals(mTypeID) ? getView2(
 				position, convertView, parent) : TypeConstant.ID_3
 				.equals(mTypeID) ? getView3(position, convertView, parent)
@@ -148,8 +148,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 			holder.textViewList.setText(mData.get(count).getTitle());
 			String image_url = mData.get(count).getLogo();
 			String Price = mData.get(count).getPrice2();
-			// A price of "0.0" shows the no-quote text. A null price leaves the price view
-			// untouched.
+			// A price of "0.0" shows the no-quote text. A null price hides the price view.
 			if (Price != null && !Price.equals(null)) {
 				holder.price.setVisibility(View.VISIBLE);
 				if ("0.0".equals(Price)) {
@@ -157,6 +156,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 				} else {
 					holder.price.setText("￥" + Price);
 				}
+			} else {
+				holder.price.setVisibility(View.GONE);
 			}
 			holder.imageViewList.setImageURL(image_url);
 			// The tag is the index into mData that onClick reads back.
@@ -180,6 +181,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 				} else {
 					holder.price1.setText("￥" + Price);
 				}
+			} else {
+				holder.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(count + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1);

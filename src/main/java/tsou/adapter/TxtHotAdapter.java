@@ -95,6 +95,8 @@ private float scale = -1;
 				} else {
 					holder.price.setText("￥"+Price);
 				}
+			} else {
+				holder.price.setVisibility(View.GONE);
 			}
 			holder.imageViewList.setBackgroundURL(image_url);
 			holder.imageViewList.setTag(count);
@@ -111,8 +113,7 @@ private float scale = -1;
 		try {
 			holder.textViewList1.setText(mData.get(count +1).getTitle());
 			String Price = mData.get(count +1).getPrice2();
-			// A price of "0.0" shows the no-quote text. A null price leaves the price view
-			// untouched.
+			// A price of "0.0" shows the no-quote text. A null price hides the price view.
 			if (Price != null && !Price.equals(null)) {
 				holder.price1.setVisibility(View.VISIBLE);
 				if ("0.0".equals(Price)) {
@@ -120,6 +121,8 @@ private float scale = -1;
 				} else {
 					holder.price1.setText("￥"+Price);
 				}
+			} else {
+				holder.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(count+1).getLogo();
 			holder.imageViewList1.setBackgroundURL(image_url1);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,10 +51,10 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 	private boolean mNavable = false;
 	private Context mContext;
 	/**
-	 * Keyed by logo URL, so duplicate URLs share one entry. It is filled off the UI thread and
-	 * recycled on detach.
+	 * Keyed by logo URL, so duplicate URLs share one entry. It is filled off the UI thread,
+	 * recycled on detach and filled again on the next attach.
 	 */
-	Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	public interface OnItemSelectedListener {
 		void onItemSelected(ADLayout parent, int position, TsouBean bean);
@@ -301,13 +302,27 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The logos freed at detach are fetched again.
+		if (mAdapter != null && mGallery.getAdapter() == null) {
+			new AsyncLogo().execute("");
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Frees every cached bitmap when detached. Null entries are skipped.
-		for (Bitmap b : cache.values()) {
-			if (b != null) {
-				b.recycle();
+		// Frees every cached bitmap when detached. Null entries are skipped. The gallery lets go
+		// of the views that show them.
+		mGallery.setAdapter(null);
+		synchronized (cache) {
+			for (Bitmap b : cache.values()) {
+				if (b != null) {
+					b.recycle();
+				}
 			}
+			cache.clear();
 		}
 	}
 }

@@ -118,6 +118,8 @@ public class MenuViewPager extends FrameLayout {
 		} else {
 			mSingleCloumnWidth = mWindowWidth / mData.size();
 		}
+		// A new data source replaces the tabs of an earlier one.
+		mRadioGroup.removeAllViews();
 		for (int i = 0; i < mData.size(); i++) {
 			RadioButton radioButton = new RadioButton(getContext());
 			if (isMarquee) {

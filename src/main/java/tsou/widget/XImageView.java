@@ -62,7 +62,7 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
                 public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom from) {
                     // 内置的渐变动画
                     TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-                            new ColorDrawable(android.R.color.transparent),
+                            new ColorDrawable(android.graphics.Color.TRANSPARENT),
                             new BitmapDrawable(imageView.getResources(), bitmap)
                     });
                     imageView.setImageDrawable(td);
@@ -90,7 +90,8 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
     private float radiiBottomRight;// 右下角弧度
 
     /**
-     * This stays true once set, and it is also used as the lock object.
+     * Set when run() is posted, cleared when a load completes before the view is attached. It is
+     * also used as the lock object.
      */
     private Boolean isPost = false;// 已经进入postRunner
 
@@ -211,24 +212,27 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
     @Override
     public void setImageDrawable(Drawable drawable) {
         // 启动动态设置图片大小，在setImageDrawable设置来源是本地图片时有效
-        if (isZoom)
+        if (isZoom) {
+            mTask = TASK_IMAGE;
             onLoadComplete(drawable);
-        else super.setImageDrawable(drawable);
+        } else super.setImageDrawable(drawable);
     }
 
     @Override
     public void setImageResource(int resId) {
         // 启动动态设置图片大小，在setImageResource设置来源是本地图片时有效
-        if (isZoom)
+        if (isZoom) {
+            mTask = TASK_IMAGE;
             onLoadComplete(resId);
-        else super.setImageResource(resId);
+        } else super.setImageResource(resId);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable d) {
-        if (isZoom)
+        if (isZoom) {
+            mTask = TASK_BACKGROUND;
             onLoadComplete(d);
-        else super.setBackgroundDrawable(d);
+        } else super.setBackgroundDrawable(d);
     }
 
     /** 设置是否启用加载完成后的动画 */
@@ -292,7 +296,7 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
     }
 
     private void loadImage(String url, DisplayImageOptions displayOptions) {
-        if (url != null && url.toLowerCase().startsWith("http://"))
+        if (url != null && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://")))
             mUrl = url;
         else
             mUrl = "http://appserver.example/upload/" + url;
@@ -345,7 +349,8 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
                 if (handler != null) {
                     isPost = true;
                     handler.post(this);// 必需要显示在主线程，否则会出现闪退现象
-                }// 否则当前imageview还没有加入到view列表中
+                } else // 否则当前imageview还没有加入到view列表中
+                    isPost = false;
             }
             // This removes only the retry listener installed on failure. A listener set by the
             // caller stays.

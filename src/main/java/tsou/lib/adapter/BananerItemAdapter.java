@@ -36,8 +36,8 @@ public class BananerItemAdapter extends TsouAdapter {
 	@Override
 	public int getCount() {
 		// Reports an effectively endless count so the Gallery keeps scrolling. getView wraps the
-		// position back into the real data.
-		return Integer.MAX_VALUE;
+		// position back into the real data. Without data there is nothing to show.
+		return mData.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -58,7 +58,11 @@ public class BananerItemAdapter extends TsouAdapter {
 		// 无限循环显示，按实际数据个数取余
 		position = position % mData.size();
 		// The bitmap is looked up by the item's logo string. A missing key gives a null bitmap.
-		imgaeView.setImageBitmap(data.get(getItem(position).getLogo()));
+		// Without a bitmap map the logo is loaded from its URL.
+		if (data == null)
+			imgaeView.setImageURL(getItem(position).getLogo());
+		else
+			imgaeView.setImageBitmap(data.get(getItem(position).getLogo()));
 		return convertView;
 	}
 

@@ -106,6 +106,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 				} else {
 					holder.price.setText("￥" + Price);
 				}
+			} else {
+				holder.price.setVisibility(View.GONE);
 			}
 			holder.imageViewList.setImageURL(image_url, true);
 			// The tag holds the bean index that onClick reads with getTag() outside ID_1 mode.
@@ -130,6 +132,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 				} else {
 					holder.price1.setText("￥" + Price1);
 				}
+			} else {
+				holder.price1.setVisibility(View.GONE);
 			}
 			final String image_url1 = mData.get(count + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, true);
@@ -264,7 +268,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 	}
 
 	/**
-	 * Needs a logged-in user and a price other than "0"; isGroup is sent as "1" only for
+	 * Needs a logged-in user and a price other than "0" or "0.0"; isGroup is sent as "1" only for
 	 * TypeConstant.GROUP.
 	 */
 	private void addToShoppingCart(ImageListBean bean) {
@@ -272,8 +276,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			// 登录才允许添加：先登录
 			mContext.startActivity(new Intent(mContext, LoadOrRegister.class)
 					.putExtra("Extra", LoadOrRegister.TASK_FINISH));
-		} else if (bean.getPrice2().equals("0")) {
-			// 价格为0时不能购买
+		} else if (HelpClass.isEqual(bean.getPrice2(), "0", "0.0")) {
+			// 价格为0（暂无报价）时不能购买
 			if (mToastShow == null) {
 				mToastShow = new ToastShow(mContext);
 			}

@@ -117,6 +117,9 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 	
 	/**查询模块*/
 	private EditText mSearchView;
+	private TextWatcher mSearchWatcher;
+	/** Counts list requests; an answer to an earlier one than the last is dropped. */
+	private int mRequest;
 	/**按钮：需要 供给 */
 	private View mNeedsView;
 	
@@ -430,10 +433,11 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 										.setNeedsType(mExtra);
 							}
 							if (mSearchView != null) {
-								// setText notifies the TextWatcher added in initSearchView, which
-								// calls doSearch and switches to a search. mType is forced back to
-								// NEEDS below, so the reload started here is a needs request.
+								// The TextWatcher added in initSearchView is off while the box is
+								// cleared, so clearing it starts no search.
+								mSearchView.removeTextChangedListener(mSearchWatcher);
 								mSearchView.setText("");
+								mSearchView.addTextChangedListener(mSearchWatcher);
 							}
 							mType = TypeConstant.NEEDS;
 							mBaseAdapter.clear();
@@ -482,13 +486,13 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 					}
 				});
 
-		mSearchView.addTextChangedListener(new TextWatcher() {
+		mSearchView.addTextChangedListener(mSearchWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Every keystroke runs a new search and clears the list, so searching does not
-				// wait for the search key.
+				// wait for the search key. Answers to the earlier keystrokes are dropped.
 				doSearch(s.toString());
 			}
 
@@ -547,6 +551,7 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		}
 
 		// 加载列表
+		final int request = ++mRequest;
 		mCommonAsyncTask.taskGetList(mChid, mType, mTypeID, mExtra,
 				mBaseAdapter.getPageIndex(),
 				new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
@@ -554,6 +559,9 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 					@Override
 					public void onResult(AsyncResult.ResultType status,
 							AsyncResult<TsouBean> result, Async.LoadedFrom loadedFrom) {
+						if (request != mRequest) {
+							return;
+						}
 						if (result.type == AsyncResult.ResultType.SUCCESS) {
 							if (result.list != null && result.list.size() > 0) {
 								// Child 0 is the loading/help page. The switch to the list happens
@@ -573,7 +581,8 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 								
 								// When needs are shown separately, the server page is filtered
 								// here to items whose type equals mTypeID. Every item must be a
-								// NeedsBean. A page with nothing left is shown as empty.
+								// NeedsBean. A page with nothing left is shown as empty, on the
+								// help page when the list holds nothing.
 								if (HelpClass.isEqual(mOrignalType,
 										TypeConstant.NEEDS)
 										&& TsouConfig.NEEDS_SEPARATE) {
@@ -586,6 +595,9 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 										}
 									}
 									if (data.size() == 0) {
+										if (mBaseAdapter.getList().isEmpty()) {
+											mViewSwitcher.setDisplayedChild(0);
+										}
 										isLoadData = false;
 										mProgressBar
 												.setVisibility(View.GONE);
@@ -680,13 +692,15 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		} else if (TypeConstant.ORDERDETIAL.equals(mType)) {
 			clazz = TsouConfig.ADAPTER_ORDERDETIAL;
 		} else if (TypeConstant.TXT.equals(mType)) {
-			// TXT lists get an adapter only for the top, new and hot IDs.
+			// TXT lists get the top and hot adapters for those IDs, and the new adapter otherwise.
 			if (TypeConstant.ID_TOP.equals(mTypeID)) {
 				clazz = TsouConfig.ADAPTER_TXT_TOP;
 			} else if (TypeConstant.ID_2.equals(mTypeID)) {
 				clazz = TsouConfig.ADAPTER_TXT_NEW;
 			} else if (TypeConstant.ID_HOT.equals(mTypeID)) {
 				clazz = TsouConfig.ADAPTER_TXT_HOT;
+			} else {
+				clazz = TsouConfig.ADAPTER_TXT_NEW;
 			}
 		} else if (HelpClass.isEmpty(mType)) {
 			clazz = HomeListAdapter.class;
