@@ -1,12 +1,15 @@
 package tsou.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tsou.test.App.*;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -30,6 +34,7 @@ import tsou.lib.adapter.ProductAdapter;
 import tsou.lib.activity.ListColumnClassification;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouBean;
+import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.Skip;
 import tsou.stub.Store;
@@ -149,6 +154,25 @@ public class ChannelListTest {
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		Activity product = list(shadowOf(menu).getNextStartedActivity());
 		assertEquals(List.of("昌黎葡萄酒", "北戴河海鲜礼盒"), titles(product));
+	}
+
+	/** The shopping build's column list adds its products without changing the shared channels; a failed load closes the dialog. */
+	@Test
+	public void columnListKeepsSharedChannelsAndClosesDialogOnFailure() {
+		ActivityGroup main = app();
+		TsouConfig.category = TsouConfig.Category.SHOPPING;
+		TsouConfig.IS_PRODUCT_BY_SELECT = true;
+		tab(main, 2);
+		int channels = AppShareData.channelList.size();
+		build(new Skip(main).getListIntent(TypeConstant.MENU, "1", "", "分类").putExtra("DATA", "1"));
+		TsouConfig.IS_PRODUCT_BY_SELECT = false;
+		assertEquals(channels, AppShareData.channelList.size());
+		Host.server.stop();
+		Dialog before = ShadowDialog.getLatestDialog();
+		build(new Skip(main).getListIntent(TypeConstant.MENU, "1", "101", "分类"));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertNotSame(before, loading);
+		Host.until(() -> !loading.isShowing());
 	}
 
 	/** A channel of empty type (second grid, after the first grid's nine) lists its sub-channels; a row opens one. */

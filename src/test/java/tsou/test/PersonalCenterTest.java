@@ -1,6 +1,7 @@
 package tsou.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tsou.test.App.*;
@@ -12,9 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +70,7 @@ public class PersonalCenterTest {
 		assertTrue(((RadioButton) again.findViewById(R.id.reg_woman)).isChecked());
 	}
 
-	/** A head image picked and cropped while editing is uploaded on save. */
+	/** A head image picked from the photos and cropped while editing is uploaded on save; a cancelled photo is dropped. */
 	@Test
 	public void newHeadImageIsUploadedOnSave() {
 		Activity edit = material(shown(loggedIn("test", "123456")));
@@ -75,9 +79,17 @@ public class PersonalCenterTest {
 		edit.findViewById(R.id.image_head).performClick();
 		assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
 		edit.findViewById(R.id.main_right_btn).performClick();
+		// the camera, cancelled: no crop, and its empty media row is deleted
+		edit.findViewById(R.id.image_head).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNotEquals("com.android.camera.action.CROP", shadowOf(edit).peekNextStartedActivityForResult().intent.getAction());
+		assertEquals(List.of(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), shadowOf(edit.getContentResolver()).getDeletedUris());
 		edit.findViewById(R.id.image_head).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/head.png")));
 		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());

@@ -12,12 +12,15 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -87,6 +90,31 @@ public class SettingsTest {
 			assertEquals(Host.server.base() + "Help_Page?id=" + rows[i][0],
 					shadowOf((WebView) page.findViewById(R.id.weibo_wv)).getLastLoadedUrl());
 		}
+	}
+
+	/** An empty help list still closes the loading dialog; its rows then open nothing. */
+	@Test
+	public void emptyHelpListClosesTheDialog() {
+		Host.server.store().helps.clear();
+		MainSettingActivity s = settings();
+		assertNull(click(s, R.id.personal_about_layout));
+		assertNull(click(s, R.id.personal_help_layout));
+	}
+
+	/** A page that asks for the location gets it only when the user allows it. */
+	@Test
+	public void webPageAsksBeforeItGetsTheLocation() {
+		WebViewShow page = Robolectric.buildActivity(WebViewShow.class,
+				new Intent().putExtra("ExtraWebUrl", Host.server.base() + "Help_Page?id=1")).setup().get();
+		WebChromeClient chrome = shadowOf((WebView) page.findViewById(R.id.weibo_wv)).getWebChromeClient();
+		List<Boolean> answers = new ArrayList<>();
+		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
+			chrome.onGeolocationPermissionsShowPrompt("http://a.example", (origin, allow, retain) -> answers.add(allow));
+			assertEquals(button == DialogInterface.BUTTON_NEGATIVE ? 0 : 1, answers.size());
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+			Host.until(() -> true);
+		}
+		assertEquals(List.of(false, true), answers);
 	}
 
 	@Test

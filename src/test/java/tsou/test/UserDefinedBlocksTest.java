@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static tsou.test.App.*;
 
 import android.content.Intent;
@@ -21,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import tsou.host.Host;
 import tsou.lib.R;
+import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.UserType;
+import tsou.widget.ADLayout;
 
 /** L3: the home's user-defined blocks (USER_DEFINED_TYPE) build from the server's data and open what they show. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,18 @@ public class UserDefinedBlocksTest {
 			View b = c.getChildAt(i);
 			assertFalse(b instanceof TextView ? ((TextView) b).getText().toString() : "", b instanceof TextView);
 		}
+	}
+
+	/** CID 685 boxes the ad with the block after it, once. */
+	@Test
+	public void adBoxedWithTheNextBlock() {
+		TsouConfig.CID = Host.server.store().cid = "685";
+		AppShareData.currentGridPos = 0;
+		ViewGroup c = blocks(UserType.AD, UserType.SEARCH, UserType.OTHER);
+		assertEquals(2, c.getChildCount());
+		ViewGroup box = (ViewGroup) c.getChildAt(0);
+		assertTrue(box.getChildAt(0) instanceof ADLayout);
+		assertNotNull(box.getChildAt(1).findViewById(R.id.search_EditText));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tsou.test.App.*;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -98,7 +99,12 @@ public class WeatherTest {
 	@Config(shadows = BeijingGeocoder.class)
 	public void locatedCityReplacesTheAppsCity() {
 		TsouConfig.IS_HOME_WEATHER_FIXED = true;
-		TextView weather = weather(home());
+		// SPECIAL: the tab host's own title shows the weather too, and loads the app's city first
+		TsouConfig.category = TsouConfig.Category.SPECIAL;
+		ActivityGroup main = app();
+		TextView hostWeather = (TextView) main.findViewById(R.id.main_weather_text);
+		Host.until(() -> hostWeather.getText().toString().contains("秦皇岛"));
+		TextView weather = weather(shown(main));
 		// no city located yet: the app's own city
 		Host.until(() -> weather.getText().toString().contains("秦皇岛"));
 		TsouApplication app = (TsouApplication) RuntimeEnvironment.getApplication();
