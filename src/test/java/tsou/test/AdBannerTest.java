@@ -2,10 +2,14 @@ package tsou.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static tsou.test.App.*;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,7 +19,12 @@ import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,16 +33,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import tsou.host.Host;
 import tsou.lib.R;
 import tsou.lib.activity.WebViewShow;
+import tsou.lib.adapter.BananerItemAdapter;
 import tsou.lib.bean.ADBean;
 import tsou.lib.bean.AsyncResult;
 import tsou.lib.common.Async;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouRescourse;
 import tsou.widget.ADLayout;
+import tsou.widget.XImageView;
 
 /** L1: the home ad banner (HAS_AD, block AD) shows the server's ads, moves on by itself and opens an ad's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +131,41 @@ public class AdBannerTest {
 		new Async(ad.getContext()).taskInitAD(ad, "101", l);
 		Host.until(() -> status[0] != null);
 		assertEquals(View.VISIBLE, ad.getVisibility());
+	}
+
+	/** A banner without ads lays out empty; a banner adapter without bitmaps loads each logo from its URL. */
+	@Test
+	public void bannerWithoutAdsOrBitmaps() {
+		Activity a = Robolectric.setupActivity(Activity.class);
+		Gallery gallery = new Gallery(a);
+		a.setContentView(gallery);
+		gallery.setAdapter(new BananerItemAdapter(a, new ArrayList<ADBean>(), new HashMap<String, Bitmap>()));
+		Host.until(() -> true);
+		assertEquals(0, gallery.getChildCount());
+		String logo = Host.server.base() + "upload/ch_news.png";
+		ADBean bean = new Gson().fromJson("{logo:'" + logo + "'}", ADBean.class);
+		View v = new BananerItemAdapter(a, List.of(bean)).getView(0, null, gallery);
+		assertEquals(logo, ReflectionHelpers.getField(v, "mUrl"));
+	}
+
+	/** A zoomed XImageView: a local picture is its image, a load ending while detached shows on attach, https stays. */
+	@Test
+	public void zoomedImageViewShowsLocalAndLateImages() {
+		Activity a = Robolectric.setupActivity(Activity.class);
+		XImageView v = new XImageView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.autoZoom, "true").build());
+		a.setContentView(v);
+		v.setImageResource(R.drawable.bg_roll);
+		Host.until(() -> true);
+		assertNotNull(v.getDrawable());
+		assertNull(v.getBackground());
+		ViewGroup parent = (ViewGroup) v.getParent();
+		parent.removeView(v);
+		Bitmap late = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		v.onLoadingComplete("late", v, late);
+		parent.addView(v);
+		Host.until(() -> true);
+		assertSame(late, ((BitmapDrawable) v.getDrawable()).getBitmap());
+		v.setImageURL("https://127.0.0.1:1/a.png");
+		assertEquals("https://127.0.0.1:1/a.png", ReflectionHelpers.getField(v, "mUrl"));
 	}
 }

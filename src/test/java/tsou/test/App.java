@@ -247,7 +247,7 @@ final class App {
 		return out;
 	}
 
-	private static String texts(View v) {
+	static String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + " ";
 		}

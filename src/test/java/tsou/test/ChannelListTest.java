@@ -16,24 +16,32 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import tsou.adapter.CompanyAdapter;
 import tsou.adapter.NewsListAdapter;
+import tsou.adapter.TxtHotAdapter;
 import tsou.host.Host;
 import tsou.lib.R;
 import tsou.lib.activity.TsouListActivity;
+import tsou.lib.adapter.GroupAdapter;
 import tsou.lib.adapter.HomeListAdapter;
 import tsou.lib.adapter.ImageAdapter;
 import tsou.lib.adapter.ProductAdapter;
 import tsou.lib.activity.ListColumnClassification;
 import tsou.lib.base.AppShareData;
+import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
+import tsou.lib.bean.ImageListBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.Skip;
@@ -193,5 +201,48 @@ public class ChannelListTest {
 		assertEquals(NewsListAdapter.class, adapter(sub).getClass());
 		assertEquals(List.of("秦皇岛公交线路调整", "火车站售票时间"), titles(sub));
 		assertNull(shadowOf(parent).getNextStartedActivity());
+	}
+
+	private static ImageListBean bean(String title, String price) {
+		return new Gson().fromJson("{title:'" + title + "',price2:" + price + "}", ImageListBean.class);
+	}
+
+	/** Company type id 10 and image type id 0 draw one item a row, one row per item. */
+	@Test
+	public void singleItemRowsHoldOneItemEach() {
+		String[] t = { "甲", "乙", "丙" };
+		for (String[] type : new String[][] { { "company", "10" }, { "image", "0" } }) {
+			CompanyAdapter a = new CompanyAdapter(Robolectric.setupActivity(Activity.class));
+			a.setType(type[0], type[1]);
+			a.refresh(List.of(bean(t[0], null), bean(t[1], null), bean(t[2], null)));
+			assertEquals(type[1], 3, a.getCount());
+			for (int i = 0; i < 3; i++) {
+				String row = texts(a.getView(i, null, null));
+				assertTrue(row, row.contains(t[i]) && !row.contains(t[(i + 1) % 3]));
+			}
+		}
+	}
+
+	/** A two-a-row row recycled for items without a price hides the prices it showed. */
+	@Test
+	public void recycledRowHidesPricesOfUnpricedItems() {
+		Activity a = Robolectric.setupActivity(Activity.class);
+		for (TsouAdapter<ImageListBean> adapter : List.of(new CompanyAdapter(a), new TxtHotAdapter(a), new GroupAdapter(a))) {
+			adapter.setType("company", "0");
+			adapter.refresh(List.of(bean("甲", "9"), bean("乙", "8"), bean("丙", null), bean("丁", null)));
+			View row = adapter.getView(0, null, null);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.price1).getVisibility());
+			adapter.getView(1, row, null);
+			assertEquals(adapter.getClass().getName(), View.GONE, row.findViewById(R.id.price).getVisibility());
+			assertEquals(View.GONE, row.findViewById(R.id.price1).getVisibility());
+		}
+	}
+
+	/** A txt channel of a type id other than top, new or hot lists its items. */
+	@Test
+	public void txtListOfOtherTypeIdListsItsItems() {
+		Host.server.store().item("92").typeid = "4";
+		Activity txt = list(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent("txt", "4", "112", "t"));
+		assertEquals(List.of("最新：北戴河机场新航线"), titles(txt));
 	}
 }

@@ -9,17 +9,24 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tsou.host.Host;
 import tsou.lib.R;
+import tsou.lib.base.TsouBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.ShowType;
+import tsou.widget.MenuViewPager;
 
 /** L3: each home layout (PAGE_TYPE) builds from the server's channels and opens a channel on tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +94,22 @@ public class HomeLayoutsTest {
 		TsouConfig.IS_METRO_TEXT_SHOW = true;
 		View home = home(ShowType.METRO).findViewById(R.id.home_container);
 		assertEquals("102", tap(text(home, "特产商城")).getStringExtra("ExtraChid"));
+	}
+
+	/** A menu pager given new channels has one tab per channel, the old tabs gone. */
+	@Test
+	public void menuPagerGivenNewChannelsHasOneTabEach() {
+		Activity a = Robolectric.setupActivity(Activity.class);
+		MenuViewPager menu = new MenuViewPager(a);
+		for (int n = 2; n <= 3; n++) {
+			List<TsouBean> data = new ArrayList<>();
+			List<View> pages = new ArrayList<>();
+			for (int i = 0; i < n; i++) {
+				data.add(new TsouBean());
+				pages.add(new View(a));
+			}
+			menu.setDataSource(data, pages);
+		}
+		assertEquals(3, ((RadioGroup) menu.findViewById(R.id.radioGroup)).getChildCount());
 	}
 }

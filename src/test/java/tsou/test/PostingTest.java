@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +125,19 @@ public class PostingTest {
 		assertEquals("2", store.items.get(0).kind);
 		assertEquals("108", store.items.get(0).chid);
 		assertEquals("求购海参", title(items(needs, 2), 0));
+	}
+
+	/** With the search box (type id 8), checking demand lists demand only, starting no search. */
+	@Test
+	public void needsSwitchWithSearchBoxListsDemand() {
+		for (Store.Item i : store.items)
+			i.typeid = "8";
+		Activity needs = App.list(new Skip(Robolectric.setupActivity(Activity.class)).getListIntent("needs", "8", "108", "t"));
+		items(needs, 2);
+		RadioGroup kinds = (RadioGroup) ((ViewGroup) needs.findViewById(R.id.xListView).getParent()).getChildAt(0);
+		kinds.getChildAt(1).performClick();
+		Host.until(() -> adapter(needs).getCount() > 0);
+		assertEquals(List.of("求购二手渔船"), titles(needs));
 	}
 
 	@Test
