@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -305,7 +306,7 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// The logos freed at detach are fetched again.
-		if (mAdapter != null && mGallery.getAdapter() == null) {
+		if (mAdapter != null && mGallery.getAdapter() != mAdapter) {
 			new AsyncLogo().execute("");
 		}
 	}
@@ -313,9 +314,9 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Frees every cached bitmap when detached. Null entries are skipped. The gallery lets go
-		// of the views that show them.
-		mGallery.setAdapter(null);
+		// Frees every cached bitmap when detached. Null entries are skipped. An empty adapter makes
+		// the gallery let go of the views that show them.
+		mGallery.setAdapter(new BananerItemAdapter(getContext(), new ArrayList<TsouBean>(), cache));
 		synchronized (cache) {
 			for (Bitmap b : cache.values()) {
 				if (b != null) {

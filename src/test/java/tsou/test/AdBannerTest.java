@@ -1,6 +1,7 @@
 package tsou.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -101,6 +102,12 @@ public class AdBannerTest {
 		assertEquals(url, page.getStringExtra("ExtraWebUrl"));
 		WebViewShow show = Robolectric.buildActivity(WebViewShow.class, page).setup().get();
 		assertEquals(url, shadowOf((WebView) show.findViewById(R.id.weibo_wv)).getLastLoadedUrl());
+		// taken off the screen and put back: its ads again, with live bitmaps
+		ViewGroup parent = (ViewGroup) ad.getParent();
+		parent.removeView(ad);
+		parent.addView(ad, 0);
+		Host.until(() -> gallery.getSelectedView() != null && ad.getADPointLayout().getChildCount() == 2);
+		assertFalse(((BitmapDrawable) ((ImageView) gallery.getSelectedView()).getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
