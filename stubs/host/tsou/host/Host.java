@@ -21,7 +21,7 @@ import tsou.stub.StubServer;
 
 /**
  * Host set-up for running the app under Robolectric, which stands in for the phone here: turns off the SDK
- * sandbox flag that breaks LocalActivityManager on this host (see shared/ANDROID_BUILD.md), starts the stand-in
+ * sandbox flag that breaks LocalActivityManager on this host, starts the stand-in
  * server on 127.0.0.1 and points the app's server setting at it. Used by the start command and the tests.
  */
 public final class Host {

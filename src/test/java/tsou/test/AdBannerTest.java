@@ -48,7 +48,7 @@ import tsou.lib.config.TsouRescourse;
 import tsou.widget.ADLayout;
 import tsou.widget.XImageView;
 
-/** L1: the home ad banner (HAS_AD, block AD) shows the server's ads, moves on by itself and opens an ad's page. */
+/** The home ad banner (HAS_AD, block AD) shows the server's ads, moves on by itself and opens an ad's page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
 

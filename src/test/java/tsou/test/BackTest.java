@@ -36,7 +36,7 @@ import tsou.lib.activity.TsouListActivity;
 import tsou.lib.base.AppManager;
 import tsou.lib.util.TabManager;
 
-/** J10 (back and quit), AppManager.AppExit, TabManager's slots and the title bar's back button. */
+/** Back and quit, AppManager.AppExit, TabManager's slots and the title bar's back button. */
 @RunWith(RobolectricTestRunner.class)
 public class BackTest {
 

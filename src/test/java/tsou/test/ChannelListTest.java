@@ -48,7 +48,7 @@ import tsou.lib.util.Skip;
 import tsou.stub.Store;
 import tsou.widget.XListView;
 
-/** J3: a home grid cell opens its channel's list (Skip -> TsouListActivity -> TsouListView). */
+/** A home grid cell opens its channel's list (Skip -> TsouListActivity -> TsouListView). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest {
 

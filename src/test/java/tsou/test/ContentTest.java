@@ -30,7 +30,7 @@ import tsou.lib.base.TsouBean;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.util.ServersPort;
 
-/** J4: a list item opens TsouDetailsActivity with its content; comment, collect and share reach the server. */
+/** A list item opens TsouDetailsActivity with its content; comment, collect and share reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

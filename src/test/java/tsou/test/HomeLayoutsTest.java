@@ -28,7 +28,7 @@ import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.ShowType;
 import tsou.widget.MenuViewPager;
 
-/** L3: each home layout (PAGE_TYPE) builds from the server's channels and opens a channel on tap. */
+/** Each home layout (PAGE_TYPE) builds from the server's channels and opens a channel on tap. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLayoutsTest {
 

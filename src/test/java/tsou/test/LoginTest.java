@@ -29,7 +29,7 @@ import tsou.lib.config.TsouConfig;
 import tsou.lib.util.Skip;
 import tsou.stub.Store;
 
-/** J7: login and register (LoadOrRegister) from the personal tab, the home title bar and its other callers. */
+/** Login and register (LoadOrRegister) from the personal tab, the home title bar and its other callers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

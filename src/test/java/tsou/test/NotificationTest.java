@@ -27,7 +27,7 @@ import tsou.lib.activity.TsouDetailsActivity;
 import tsou.notification.TsouNotificationService;
 import tsou.stub.Store;
 
-/** J9: the service that AppStart starts posts the server's new messages, each opening its content. */
+/** The service that AppStart starts posts the server's new messages, each opening its content. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 	private Intent mService;

@@ -32,7 +32,7 @@ import tsou.lib.config.TsouConfig.BottomType;
 import tsou.lib.config.TsouConfig.Category;
 import tsou.stub.Store;
 
-/** L4: the bottom tabs other than this app's four, as an app configures them in MAIN_TAB_BOTTOM_TYPE. */
+/** The bottom tabs other than this app's four, as an app configures them in MAIN_TAB_BOTTOM_TYPE. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherTabsTest {
 	private BottomType[] tabs;

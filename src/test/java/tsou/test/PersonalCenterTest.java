@@ -31,7 +31,7 @@ import tsou.lib.R;
 import tsou.lib.base.TsouBean;
 import tsou.stub.Store;
 
-/** J8: the personal center's rows for a logged-in user, checked against the stand-in server's store. */
+/** The personal center's rows for a logged-in user, checked against the stand-in server's store. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

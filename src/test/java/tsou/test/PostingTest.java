@@ -28,13 +28,12 @@ import tsou.lib.activity.EditBBSReport;
 import tsou.lib.activity.EditNeedsFbActivity;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouAdapter;
-import tsou.lib.base.TsouBean;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.Skip;
 import tsou.lib.view.MenuView;
 import tsou.stub.Store;
 
-/** L6: posting to blog and supply/demand channels (PRO_LISTSON_TJ_CHID_ARRAY), and the needs list's switch. */
+/** Posting to blog and supply/demand channels (PRO_LISTSON_TJ_CHID_ARRAY), and the needs list's switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingTest {
 	private String[] postable;
@@ -58,7 +57,7 @@ public class PostingTest {
 	}
 
 	private static String title(TsouAdapter<?> adapter, int position) {
-		return ((TsouBean) adapter.getItem(position)).getTitle();
+		return adapter.getItem(position).getTitle();
 	}
 
 	/** Fills the post form, sends it and gives its result to the list. */

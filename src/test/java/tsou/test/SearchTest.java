@@ -23,7 +23,7 @@ import tsou.lib.R;
 import tsou.lib.activity.MainSearchActivity;
 import tsou.lib.base.AppShareData;
 
-/** J5: the search tab lists the server's items whose titles hold the keyword; a result opens its content. */
+/** The search tab lists the server's items whose titles hold the keyword; a result opens its content. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

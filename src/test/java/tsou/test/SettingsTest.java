@@ -42,7 +42,7 @@ import tsou.lib.activity.WebViewShow;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.BottomType;
 
-/** J6: the settings tab, opened from the app's start. */
+/** The settings tab, opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import tsou.lib.config.TsouConfig.Category;
 import tsou.lib.util.Skip;
 import tsou.stub.Store;
 
-/** L5: shopping (category SHOPPING): group buy, cart, address, order, order detail, receipt and pay. */
+/** Shopping (category SHOPPING): group buy, cart, address, order, order detail, receipt and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 	private Category category;

@@ -32,7 +32,7 @@ import tsou.lib.base.AppShareData;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouRescourse;
 
-/** L7: the splash (NEED_SPLASH, HAS_MULTI_SPLASH) and the first-run guide (NEED_GUIDE) before the main screen. */
+/** The splash (NEED_SPLASH, HAS_MULTI_SPLASH) and the first-run guide (NEED_GUIDE) before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashGuideTest {
 	static final int[] GUIDE = { R.drawable.tsou_bg_body, R.drawable.tsou_bg_inbody, R.drawable.tsou_logo };

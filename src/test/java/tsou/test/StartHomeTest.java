@@ -44,7 +44,7 @@ import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.TsouConfig.BottomType;
 import tsou.notification.TsouNotificationService;
 
-/** J1 (start) and J2 (home: title bar, the two grids, "more", the version check). */
+/** The start and the home: title bar, the two grids, "more", the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeTest {
 

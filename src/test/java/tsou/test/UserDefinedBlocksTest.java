@@ -28,7 +28,7 @@ import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TsouConfig.UserType;
 import tsou.widget.ADLayout;
 
-/** L3: the home's user-defined blocks (USER_DEFINED_TYPE) build from the server's data and open what they show. */
+/** The home's user-defined blocks (USER_DEFINED_TYPE) build from the server's data and open what they show. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDefinedBlocksTest {
 
