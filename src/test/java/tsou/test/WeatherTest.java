@@ -41,7 +41,7 @@ import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.WeatherUtil;
 
-/** L2: the home's weather (HAS_WEATHER) from the weather service, WeatherActivity, and the located city. */
+/** The home's weather (HAS_WEATHER) from the weather service, WeatherActivity, and the located city. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
@@ -131,6 +131,6 @@ public class WeatherTest {
 		for (int i = 0; i < weather.length; i++)
 			assertEquals(weather[i], icon[i], shadowOf(WeatherUtil.getWeatherImgId(weather[i], c)).getCreatedFromResId());
 		// a city the service does not know
-		assertNull(WeatherUtil.getWeatherJosn("火星", c));
+		assertNull(WeatherUtil.getWeatherJson("火星", c));
 	}
 }

@@ -403,7 +403,7 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
   					// The logo is stored in loadImg before the profile is parsed, so setUserData
   					// can show it once the profile loads.
   					String url_head = NetworkConstant.sPortServe() + "User_Logo?id=";
-  					loadImg = mProtocol.getHttpGep(url_head + AppShareData.userId);
+  					loadImg = mProtocol.getHttpGet(url_head + AppShareData.userId);
   					String streamJson = mProtocol.getJsonData(mServersPort.User_Json());
   					// An empty body or "[]" counts as no profile. A null body throws, is caught
   					// and also gives FAILED.

@@ -391,7 +391,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
                         city = getString(TsouRescourse.string.weather);
                     }
                     // url获取当前选中的城市名称的json数据，并放入AppShareData.weatherBean存储
-                    AppShareData.weatherBean = WeatherUtil.getWeatherJosn((HelpClass.isEmpty(city)
+                    AppShareData.weatherBean = WeatherUtil.getWeatherJson((HelpClass.isEmpty(city)
                             ? getString(TsouRescourse.string.weather) : city), MainHomeActivity.this);
                 }
                 try {
@@ -458,7 +458,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
                 } else {
                     city = getString(TsouRescourse.string.weather);
                 }
-                AppShareData.weatherJsonBean = getNewWeatherJosn((HelpClass.isEmpty(city)
+                AppShareData.weatherJsonBean = getNewWeatherJson((HelpClass.isEmpty(city)
                         ? getString(TsouRescourse.string.weather) : city), "0", MainHomeActivity.this);
                 // The handler dereferences getWeather0() without checks, so a message is posted
                 // only when it is present.
@@ -477,14 +477,14 @@ public class MainHomeActivity extends TsouProtocolActivity {
      * @param context
      * @return
      */
-    public static WeatherJsonBean getNewWeatherJosn(final String cityId, final String days,
+    public static WeatherJsonBean getNewWeatherJson(final String cityId, final String days,
             final Context context) {
         WeatherJsonBean mWeather = null;
         String str = "http://appserver.example/Weather/?str=" + cityId;
         // 天气完整URL
         String urlStr = mWeatherURL + cityId + "&days=" + days;
         try {
-            String newVerJSON = Protocol.getInstance(context).getHttpGep(urlStr);
+            String newVerJSON = Protocol.getInstance(context).getHttpGet(urlStr);
             // A null or empty response, or any exception while fetching or parsing, leaves the
             // result null. Callers must handle null.
             if ((newVerJSON != null) && (!newVerJSON.equals(""))) {

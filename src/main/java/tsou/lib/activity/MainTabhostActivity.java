@@ -145,7 +145,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 					}
 					
 					// An empty city falls back to the weather resource string.
-					AppShareData.weatherBean = WeatherUtil.getWeatherJosn(HelpClass
+					AppShareData.weatherBean = WeatherUtil.getWeatherJson(HelpClass
 							.isEmpty(city) ? getString(TsouRescourse.string.weather) : city,
 							mContext);
 				}

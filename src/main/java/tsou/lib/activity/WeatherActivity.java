@@ -158,7 +158,7 @@ public class WeatherActivity extends Activity {
 				// city stays null on the location branch, so this step runs only when a city was
 				// passed in.
 				if (city != null) {
-					mWeatherBean = WeatherUtil.getWeatherJosn(city,
+					mWeatherBean = WeatherUtil.getWeatherJson(city,
 							WeatherActivity.this);
 					try {
 						// Posts to the handler only when temp1 is present and non-empty. Any

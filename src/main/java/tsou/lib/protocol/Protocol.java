@@ -53,7 +53,7 @@ public class Protocol {
 		}
 	}
 
-	public String getHttpGep(String url) throws AppException {
+	public String getHttpGet(String url) throws AppException {
 		return getJsonData(url);
 	}
 

@@ -14,7 +14,7 @@ import tsou.lib.protocol.Protocol;
 
 public class WeatherUtil {
 	/** Today's weather of the city, or null when it cannot be had. */
-	public static WeatherBean getWeatherJosn(String city, Context context) {
+	public static WeatherBean getWeatherJson(String city, Context context) {
 		try {
 			String json = Protocol.getInstance(context).getJsonData(
 					NetworkConstant.sPortServe() + "Weather/Json?city=" + URLEncoder.encode(city, "UTF-8"));
