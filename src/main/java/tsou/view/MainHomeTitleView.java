@@ -39,7 +39,7 @@ public class MainHomeTitleView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-				if (dss()) {
+				if (isLoggedIn()) {
 					Intent i = new Intent(mContext,
 							PersonalCenterActivity.class);
 					i.putExtra("ExtraHasBack", true);
@@ -60,7 +60,7 @@ public class MainHomeTitleView extends BaseView {
 	 * Signed in means AppShareData.userId is non-empty. A null userId throws NullPointerException
 	 * instead of returning false.
 	 */
-	public boolean dss() {
+	public boolean isLoggedIn() {
 		if (AppShareData.userId.equals("")) {
 			return false;
 		}
@@ -74,7 +74,7 @@ public class MainHomeTitleView extends BaseView {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1 clicks the icon again, so dss() is re-checked and the personal center
+		// Result code 1 clicks the icon again, so isLoggedIn() is re-checked and the personal center
 		// opens. The request code is not checked.
 		if (resultCode == 1)
 			ivPersonal.performClick();

@@ -70,12 +70,12 @@ public class ADLayout extends LinearLayout implements View.OnClickListener {
 				// Gallery positions run past the data size so the banner can loop. For example,
 				// position 7 with 5 items maps to item 2.
 				position = position % mData.size();
-				TsouBean mBean = mData.get(position);
+				TsouBean bean = mData.get(position);
 				Intent intent = new Intent(getContext(), WebViewShow.class);
 				intent.putExtra("ExtraTitle", "详细信息");
 				intent.putExtra("ExtraWebUrl",
 						NetworkConstant.sPortServe() + "Adv_Page?id="
-								+ mBean.getId());
+								+ bean.getId());
 				getContext().startActivity(intent);
 			} else {
 				Toast.makeText(getContext(), R.string.waiting_no_net,

@@ -142,13 +142,13 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
     }
 
     @Deprecated
-    public void setRoundColor(int mRoundColor) {
-        this.mRoundColor = mRoundColor;
+    public void setRoundColor(int roundColor) {
+        this.mRoundColor = roundColor;
     }
 
-    public void setRound(boolean isRound, int mRoundColor) {
+    public void setRound(boolean isRound, int roundColor) {
         this.isRound = isRound;
-        this.mRoundColor = mRoundColor;
+        this.mRoundColor = roundColor;
     }
 
     public void setRoundCorner(boolean isRoundCorner) {

@@ -64,10 +64,10 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 	 */
 	private String bmpImg = null, loadImg = null;
 	/**
-	 * Inverted meaning: after initView this is true while the form is read-only, and it means "the
-	 * next click on the right button enters edit mode".
+	 * After initView this is true while the form is read-only: the next click on the right button
+	 * then enters edit mode.
 	 */
-	private boolean isEdit=false;
+	private boolean isReadOnly=false;
 	private Uri imageFilePath;
 	/**
 	 * Mirrors the enabled state of the fields, so the head image can be changed only while
@@ -122,16 +122,16 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 		image_head.setOnClickListener(this);
 		
 		tvScore = (TextView) this.findViewById(R.id.tvScore);
-		// Starts read-only. This call also flips isEdit from false to true.
-		setViewVisibility(isEdit);
+		// Starts read-only. This call also flips isReadOnly from false to true.
+		setEditable(isReadOnly);
 	}
 	
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.main_right_btn) {
 			// 设置更改资料信息与保存
-			if (isEdit) {
-				setViewVisibility(isEdit);
+			if (isReadOnly) {
+				setEditable(isReadOnly);
 				mMainRightView.setText(R.string.user_save);
 			} else {
 				if(Utils.isConnect(mContext)){
@@ -189,7 +189,7 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 	/**
 	 * 设置可否编辑
 	 */
-	private void setViewVisibility(boolean b) {
+	private void setEditable(boolean b) {
 		isUpdateHead=b;
 		userName_e.setEnabled(b);
 		userUnit_e.setEnabled(b);
@@ -241,7 +241,7 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 			microblog_e.setBackgroundDrawable(null);
 			explain_e.setBackgroundDrawable(null);
 		}
-		isEdit = !isEdit;
+		isReadOnly = !isReadOnly;
 	}
 	
 	/**
@@ -349,14 +349,14 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
 		} else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
 			if (data != null) {
 				Uri imageUri = data.getData();
-				Intent mainIntent = getCropImageIntent(imageUri);
-				startActivityForResult(mainIntent, MEDIA_CROP_REQUEST_CODE); // 启动截图
+				Intent cropIntent = getCropImageIntent(imageUri);
+				startActivityForResult(cropIntent, MEDIA_CROP_REQUEST_CODE); // 启动截图
 			}
 		} else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				// 启动截图
-				Intent mainIntent = getCropImageIntent(imageFilePath);
-				startActivityForResult(mainIntent, MEDIA_CROP_REQUEST_CODE);
+				Intent cropIntent = getCropImageIntent(imageFilePath);
+				startActivityForResult(cropIntent, MEDIA_CROP_REQUEST_CODE);
 			} else {
 				// 未拍照：删除为相机新建的空图片记录
 				getContentResolver().delete(imageFilePath, null, null);
@@ -433,7 +433,7 @@ public class EditUserInfoActivity extends TsouProtocolActivity implements
   					// "1" means the update was accepted. The form returns to read-only and the
   					// profile is fetched again.
   					if ("1".equals(result.msg)) {
-						setViewVisibility(isEdit);
+						setEditable(isReadOnly);
 						new UserAsync().execute(GET_USER_END);
 					} else {
 						mToastShow.show(R.string.update_error);

@@ -484,11 +484,11 @@ public class MainHomeActivity extends TsouProtocolActivity {
         // 天气完整URL
         String urlStr = mWeatherURL + cityId + "&days=" + days;
         try {
-            String newVerJSON = Protocol.getInstance(context).getHttpGet(urlStr);
+            String weatherJSON = Protocol.getInstance(context).getHttpGet(urlStr);
             // A null or empty response, or any exception while fetching or parsing, leaves the
             // result null. Callers must handle null.
-            if ((newVerJSON != null) && (!newVerJSON.equals(""))) {
-                mWeather = (new Gson()).fromJson(newVerJSON, new TypeToken<WeatherJsonBean>() {
+            if ((weatherJSON != null) && (!weatherJSON.equals(""))) {
+                mWeather = (new Gson()).fromJson(weatherJSON, new TypeToken<WeatherJsonBean>() {
                 }.getType());
             }
         } catch (Exception e) {

@@ -308,12 +308,12 @@ public class MainSettingActivity extends TsouProtocolActivity implements View.On
 			case NEWSLISTBEAN_DATA_END:
 				if (verLise1 != null)
 				{
-					int versionLactionCode = Utils.getAppVersionName(mContext);
+					int localVersionCode = Utils.getAppVersionName(mContext);
 					int versionNewCode = 2;
 
-					if (versionLactionCode != 0)
+					if (localVersionCode != 0)
 					{
-						if (versionLactionCode < versionNewCode)
+						if (localVersionCode < versionNewCode)
 						{
 							Utils.onfinishDialog();
 						}

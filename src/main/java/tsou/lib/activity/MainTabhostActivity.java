@@ -180,8 +180,8 @@ public class MainTabhostActivity extends ActivityGroup implements
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mContent
 				.getLayoutParams();
 		
-		int bottomIndex = getResources().getDimensionPixelSize(TsouRescourse.dimen.bottomMargin);
-		params.setMargins(0, 0, 0, bottomIndex);
+		int bottomMargin = getResources().getDimensionPixelSize(TsouRescourse.dimen.bottomMargin);
+		params.setMargins(0, 0, 0, bottomMargin);
 		TabManager tm = TabManager.instance();
 		tm.setTabHost(this);
 		tm.setContent(mContent);
@@ -496,7 +496,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 	}
 
 	// 是否已登录
-	public boolean dss() {
+	public boolean isLoggedIn() {
 		// An empty user id counts as not logged in.
 		if(AppShareData.userId.equals("")){
 			return false;
@@ -522,7 +522,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				// The slot's intent is rebuilt on every selection, so login state is re-read each
 				// time. When logged out the tab hosts LoadOrRegister with the target class in
 				// DATA.
-				if (dss()) {
+				if (isLoggedIn()) {
 					tm.setTabSpac(position, tm.new TabSpac("item",
 							new Intent(this, PersonalCenterActivity.class)));
 					isPersonalInit = true;
@@ -539,7 +539,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				findViewById(R.id.layout_maintab).setBackgroundResource(R.drawable.bg_bg);
 				break;
 			case COLLECTION:
-				if (dss()) {
+				if (isLoggedIn()) {
 					Intent intent = new Intent(this,
 							MainCollectionActivity.class);
 					intent.putExtra("ExtraTitle",
@@ -569,7 +569,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				
 				break;
 			case COMMENT:
-				if (dss()) {
+				if (isLoggedIn()) {
 					Intent intent = new Skip(this).getListIntent(
 							TypeConstant.COMMENT, TypeConstant.ID_0, "",
 							getString(R.string.my_comment));
@@ -587,7 +587,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				findViewById(R.id.layout_maintab).setBackgroundResource(R.drawable.bg_bg);
 				break;
 			case SHARE:
-				if (dss()) {
+				if (isLoggedIn()) {
 					Intent intent = new Skip(this).getListIntent(
 							TypeConstant.SHARE, TypeConstant.ID_0, "",
 							getString(R.string.my_share));
@@ -605,7 +605,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				findViewById(R.id.layout_maintab).setBackgroundResource(R.drawable.bg_bg);
 				break;
 			case SHOPPING:
-				if (dss()) {
+				if (isLoggedIn()) {
 					Intent intent = new Skip(this).getListIntent(
 							TypeConstant.SHOPPING, TypeConstant.ID_0, "",
 							getString(R.string.shopping_cart));

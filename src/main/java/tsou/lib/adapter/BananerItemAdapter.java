@@ -42,27 +42,27 @@ public class BananerItemAdapter extends TsouAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		XImageView imgaeView = null;
+		XImageView imageView = null;
 		if (convertView == null) {
-			imgaeView = new XImageView(mContext);
+			imageView = new XImageView(mContext);
 			Gallery.LayoutParams params = new Gallery.LayoutParams(
 					Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT);
 			// The width is set to StaticConstant.sWidth, replacing the FILL_PARENT width.
 			params.width = StaticConstant.sWidth;
-			imgaeView.setLayoutParams(params);
-			convertView = imgaeView;
+			imageView.setLayoutParams(params);
+			convertView = imageView;
 		} else {
-			imgaeView = (XImageView) convertView;
+			imageView = (XImageView) convertView;
 		}
-		imgaeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// 无限循环显示，按实际数据个数取余
 		position = position % mData.size();
 		// The bitmap is looked up by the item's logo string. A missing key gives a null bitmap.
 		// Without a bitmap map the logo is loaded from its URL.
 		if (data == null)
-			imgaeView.setImageURL(getItem(position).getLogo());
+			imageView.setImageURL(getItem(position).getLogo());
 		else
-			imgaeView.setImageBitmap(data.get(getItem(position).getLogo()));
+			imageView.setImageBitmap(data.get(getItem(position).getLogo()));
 		return convertView;
 	}
 

@@ -88,7 +88,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
         mViewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         mHelpView = (TextView) findViewById(R.id.listHelpText);
-        initRadioButton();
+        loadData();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 
     /**
      * Returns this for chaining. Passing true skips the ad load, so it has to be set before
-     * initRadioButton runs.
+     * loadData runs.
      */
     public MenuView isChannel(boolean isChannel) {
         isLoadChannel = isChannel;
@@ -123,7 +123,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
     private int mPosition;
 
     /** 加载广告与频道数据 */
-    private void initRadioButton() {
+    private void loadData() {
         if (!isLoadChannel) {
             this.mCommonAsyncTask.taskInitAD(mADLayout, mChid, null);
         }
@@ -236,7 +236,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
         if (v.getId() == R.id.listHelpText) {
             mHelpView.setText(R.string.data_loading);
             mProgressBar.setVisibility(VISIBLE);
-            initRadioButton();
+            loadData();
             mHelpView.setOnClickListener(null);
         } else if (v.getId() == R.id.main_right_btn) {
             ChannelBean data = (ChannelBean) v.getTag();

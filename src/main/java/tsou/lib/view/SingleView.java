@@ -109,15 +109,15 @@ public class SingleView extends BaseView {
                             // Example: for a NewsListBean with iid 42 this loads the port server
                             // base followed by "News_Content?id=42". Other bean types load the URL
                             // with no id appended.
-                            String uuu = NetworkConstant.sPortServe()+"News_Content?id=";
+                            String url = NetworkConstant.sPortServe()+"News_Content?id=";
                             if(tsouBean instanceof NewsListBean){
-                                NewsListBean nlb = (NewsListBean) tsouBean;
-                                uuu = uuu+nlb.getIid();
+                                NewsListBean newsBean = (NewsListBean) tsouBean;
+                                url = url+newsBean.getIid();
                             }else if(tsouBean instanceof ImageListBean){
-                                ImageListBean iiib = (ImageListBean) tsouBean;
-                                uuu = uuu + iiib.getId();
+                                ImageListBean imageBean = (ImageListBean) tsouBean;
+                                url = url + imageBean.getId();
                             }
-                            mWebView.loadUrl(uuu);
+                            mWebView.loadUrl(url);
                         }
                     }
                 });
