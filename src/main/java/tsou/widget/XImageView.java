@@ -172,7 +172,7 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
             try {
                 Path path = new Path();
                 // 各个矩形的圆角弧度
-                RectF rect = new RectF(0, 0, (int) width, (int) height);
+                RectF rect = new RectF(0, 0, width, height);
                 // The vertical radius is scaled by height/width so each corner keeps the same
                 // ratio as the view. Example: width 200, height 100 and a corner of 20 give a
                 // vertical radius of 10.

@@ -78,8 +78,8 @@ public class AppStart extends Activity {
 		screenHeight = dm.heightPixels;
 		double rateW = ((double) screenWidth) / 640.0;
 		double rateH = ((double) screenHeight) / 960.0;
-		scaleRate_W = ((double) screenWidth) / 640.0;
-		scaleRate = ((double) screenHeight) / 960.0;
+		scaleRate_W = screenWidth / 640.0;
+		scaleRate = screenHeight / 960.0;
 		System.out.println("screenW=" + screenWidth + " screenH="
 				+ screenHeight + " scaleRate_W=" + scaleRate_W
 				+ " scaleRate_H=" + scaleRate);

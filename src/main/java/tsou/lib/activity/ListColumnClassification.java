@@ -81,7 +81,7 @@ public class ListColumnClassification extends TsouProtocolActivity implements Ad
 			// The adapter class comes from config and needs a (Context) constructor.
 			// getDeclaredMethod finds calc2 only on that exact class and throws rather than
 			// returning null. A failure here is logged and leaves the adapter unset.
-			mAdapter = (TsouAdapter<ChannelBean>) TsouConfig.ADAPTER_LISTCOLUMN.getConstructor(Context.class).newInstance(this);
+			mAdapter = TsouConfig.ADAPTER_LISTCOLUMN.getConstructor(Context.class).newInstance(this);
 			Method calcMethod = mAdapter.getClass().getDeclaredMethod("calc2", ListView.class);
 			if (calcMethod != null) {
 				calcMethod.setAccessible(true);

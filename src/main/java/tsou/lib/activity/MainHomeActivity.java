@@ -107,7 +107,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
         // init
         mADLayout = new ADLayout(this);
         // 从ActivityLayout中获取布局的源,然后将其嵌入到当前布局中
-        View mainExtraTitle = (View) findViewById(R.id.main_extra_title);
+        View mainExtraTitle = findViewById(R.id.main_extra_title);
         // The top margin goes on the extra title's parent. That parent's layout params must be
         // MarginLayoutParams for this cast.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((View) mainExtraTitle.getParent())
@@ -118,7 +118,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
         try {
             // MAIN_TITLE must have a public (Context) constructor and produce a BaseView. Any
             // failure is swallowed, and the title area stays empty.
-            BaseView baseView = (BaseView) TsouConfig.MAIN_TITLE.getConstructor(Context.class).newInstance(this);
+            BaseView baseView = TsouConfig.MAIN_TITLE.getConstructor(Context.class).newInstance(this);
             mTitleView = baseView;
             View mainView = baseView.getView();
             mainTitleLayout.addView(mainView);
@@ -330,7 +330,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
                 sOtherBottom = AppShareData.channelList.get(TsouConfig.OTHER_POS[0]);
             } else {
                 // 获取二级栏目首页的二级栏目bean
-                sOtherBottom = (ChannelBean) AppShareData.channelList.get(TsouConfig.OTHER_POS[0]).getSon()
+                sOtherBottom = AppShareData.channelList.get(TsouConfig.OTHER_POS[0]).getSon()
                         .get(TsouConfig.OTHER_POS[1]);
             }
             // 根据首页样式选择执行哪个方法

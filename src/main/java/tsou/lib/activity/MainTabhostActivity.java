@@ -680,7 +680,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 				DisplayMetrics metrics = new DisplayMetrics();
 			   metrics = getResources().getDisplayMetrics();
 				float density = metrics.densityDpi;
-				viewNumb = (float)(density / baseDensity);//获取密度比例数
+				viewNumb = density / baseDensity;//获取密度比例数
 				return viewNumb;
 			}
 	}

@@ -300,13 +300,13 @@ public class UserDefinedUtils {
     private View typeSearch() throws Exception {
         // SEARCH_VIEW must have a public (Context) constructor. Reflection failures propagate to
         // type().
-        BaseView v = (BaseView) TsouConfig.SEARCH_VIEW.getConstructor(Context.class).newInstance(mContext);
+        BaseView v = TsouConfig.SEARCH_VIEW.getConstructor(Context.class).newInstance(mContext);
         return v.getView();
     }
 
     @SuppressWarnings("unchecked")
     private View typeOther() throws Exception {
-        BaseView v = (BaseView) TsouConfig.OTHER_VIEWE.getConstructor(Context.class).newInstance(mContext);
+        BaseView v = TsouConfig.OTHER_VIEWE.getConstructor(Context.class).newInstance(mContext);
         AsyncResult<ChannelBean> result = new AsyncResult<ChannelBean>();
         result.list = mChannelList;
         v.setDataSource(result);
@@ -353,7 +353,7 @@ public class UserDefinedUtils {
     }
 
     private View typeLine() throws Exception {
-        BaseView v = (BaseView) TsouConfig.LINE_VIEW.getConstructor(Context.class).newInstance(mContext);
+        BaseView v = TsouConfig.LINE_VIEW.getConstructor(Context.class).newInstance(mContext);
         @SuppressWarnings("unchecked")
         AsyncResult<TsouBean> result = new AsyncResult();
         // Shows channels from index 6 onward. Fewer than 6 channels throws, and type() then shows
@@ -372,7 +372,7 @@ public class UserDefinedUtils {
         Intent intent = new Intent();
         intent.putExtra("grid_num", TsouConfig.MULTI_RECOMMEND_GRID_NUM);
         intent.putExtra("num", TsouConfig.MULTI_RECOMMEND_NUM);
-        BaseView v = (BaseView) TsouConfig.MULTI_RECOMMEND_VIEW.getConstructor(Context.class, Intent.class).newInstance(mContext, intent);
+        BaseView v = TsouConfig.MULTI_RECOMMEND_VIEW.getConstructor(Context.class, Intent.class).newInstance(mContext, intent);
         v.getView().setTag(R.id.multi_recommend_num, TsouConfig.MULTI_RECOMMEND_GRID_NUM);
         ChannelBean bean = mChannelList.get(TsouConfig.MULTI_RECOMMEND_POS);
         // The remaining depth, one less than the configured TsouConfig value, goes into a view
@@ -509,7 +509,7 @@ public class UserDefinedUtils {
 
     private View typeRecommendSingle() throws Exception {
         @SuppressWarnings("unchecked")
-        final BaseView v = (BaseView) TsouConfig.SINGLE_RECOMMEND_VIEW.getConstructor(Context.class).newInstance(mContext);
+        final BaseView v = TsouConfig.SINGLE_RECOMMEND_VIEW.getConstructor(Context.class).newInstance(mContext);
         final ChannelBean bean = mChannelList.get(TsouConfig.SINGLE_RECOMMEND_POS);
         mCommonAsyncTask.taskGetList(bean.getChid(), bean.getType(), bean.getTypeid(), "", 1,
                 new Async.TaskStatusListener<AsyncResult<TsouBean>>() {
@@ -531,7 +531,7 @@ public class UserDefinedUtils {
 
     @SuppressWarnings({"unchecked"})
     private View typeAD() throws Exception {
-        final ADLayout adLayout = (ADLayout) TsouConfig.AD_LAYOUT.getConstructor(Context.class).newInstance(mContext);
+        final ADLayout adLayout = TsouConfig.AD_LAYOUT.getConstructor(Context.class).newInstance(mContext);
         adLayout.setSelectRescource(TsouRescourse.drawable.adv_selected_point, TsouRescourse.drawable.adv_unselected_point);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         lp.height = (int) mContext.getResources().getDimension(TsouRescourse.dimen.adLayoutHeight);

@@ -138,7 +138,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			final String image_url1 = mData.get(count + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, true);
 			// Tag is the bean index count + 1, the right-hand bean.
-			holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
+			holder.imageViewList1.setTag(count + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
