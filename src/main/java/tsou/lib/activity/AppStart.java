@@ -76,8 +76,6 @@ public class AppStart extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
-		double rateW = ((double) screenWidth) / 640.0;
-		double rateH = ((double) screenHeight) / 960.0;
 		scaleRate_W = screenWidth / 640.0;
 		scaleRate = screenHeight / 960.0;
 		System.out.println("screenW=" + screenWidth + " screenH="

@@ -68,11 +68,9 @@ public class ListColumnClassification extends TsouProtocolActivity implements Ad
 		if(TsouConfig.CID.equals("535")){
 			mContainerLayout.setBackgroundResource(TsouRescourse.drawable.bg_inbody);
 		}
-		TsouConfig.CID.equals("921");
 		mXListView = (ListView) findViewById(R.id.xListView);
 		mADLayout = new ADLayout(mContext);
-		AbsListView.LayoutParams p = new AbsListView.LayoutParams(-1, -1);
-		mADLayout.setLayoutParams(p);
+		mADLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
 		mADLayout.setVisibility(View.GONE);
 		// The hidden ad header shifts row positions by one, which onItemClick corrects for.
 		mXListView.addHeaderView(mADLayout);
@@ -156,8 +154,7 @@ public class ListColumnClassification extends TsouProtocolActivity implements Ad
 			// When opened from the first home screen, a pick sets the shared area and opens
 			// MainHomeActivity instead of a channel list.
 			if(AppShareData.contentSign.equals("FirstMainHomeActivity")){
-				String area = mData.get(i).getArea();
-				AppShareData.area = area;
+				AppShareData.area = mData.get(i).getArea();
 				Intent intent = new Intent(mContext,MainHomeActivity.class);
 				startActivity(intent);
 			}else{

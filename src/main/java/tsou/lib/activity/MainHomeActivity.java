@@ -480,7 +480,6 @@ public class MainHomeActivity extends TsouProtocolActivity {
     public static WeatherJsonBean getNewWeatherJson(final String cityId, final String days,
             final Context context) {
         WeatherJsonBean mWeather = null;
-        String str = "http://appserver.example/Weather/?str=" + cityId;
         // 天气完整URL
         String urlStr = mWeatherURL + cityId + "&days=" + days;
         try {
@@ -603,8 +602,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
                 @Override
                 public void onClick(View v) {
                     final int position = (Integer) v.getTag();
-                    Skip skip = new Skip(MainHomeActivity.this);
-                    skip.skipToListActivity(mChannelBean.get(position));
+                    new Skip(MainHomeActivity.this).skipToListActivity(mChannelBean.get(position));
                 }
             });
         }

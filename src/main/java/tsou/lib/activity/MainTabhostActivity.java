@@ -677,8 +677,7 @@ public class MainTabhostActivity extends ActivityGroup implements
 		    //获取相对密度比例数 
 			public float getScale() {
 				
-				DisplayMetrics metrics = new DisplayMetrics();
-			   metrics = getResources().getDisplayMetrics();
+				DisplayMetrics metrics = getResources().getDisplayMetrics();
 				float density = metrics.densityDpi;
 				viewNumb = density / baseDensity;//获取密度比例数
 				return viewNumb;

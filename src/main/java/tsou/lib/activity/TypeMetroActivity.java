@@ -105,7 +105,6 @@ public class TypeMetroActivity extends ActivityGroup implements View.OnClickList
 	    	position = Integer.parseInt(v.getTag().toString());
 		} catch (Exception e) {
 		}
-		Skip skip = new Skip(this);
-		skip.skipToListActivity(channelBean.get(position));
+		new Skip(this).skipToListActivity(channelBean.get(position));
     }
 }

@@ -86,7 +86,6 @@ public class UserDefinedUtils {
                 int length = TsouConfig.MULTI_GRID_COLUMN.length;
                 for (int j = 0; j < length; j++) {
                     AppShareData.currentGridPos = j;
-                    HelpClass.isEqual(TsouConfig.CID, "812");
                     TsouConfig.GRID_COLUMN = TsouConfig.MULTI_GRID_COLUMN[j];
                     TsouConfig.GRID_WIDTH = TsouConfig.MULTI_GRID_WIDTH[j];
                     TsouConfig.GRID_HEIGHT = TsouConfig.MULTI_GRID_HEIGHT[j];
@@ -345,11 +344,9 @@ public class UserDefinedUtils {
 
     private View typeMenu() {
         BaseView v = new MenuView(mContext);
-        Intent it = new Intent();
-        v.setIntent(it);
+        v.setIntent(new Intent());
         ((MenuView) v).isChannel(true);
-        View v_l = v.getView();
-        return v_l;
+        return v.getView();
     }
 
     private View typeLine() throws Exception {

@@ -79,12 +79,11 @@ public class WeatherActivity extends Activity {
 	 */
 	private void initData(WeatherJsonBean weatherBean) {
 		if (null != weatherBean) {
-			WeatherJsonBean bean = weatherBean;
 			WeatherInfo info = weatherBean.getWeather0();
 			mSTView.setText(info.getTemperature());
 			mWeatherView.setText(info.getStatus());
 			mWindView.setText(info.getWind());
-			mLocationView.setText(bean.getCity().getCity());
+			mLocationView.setText(weatherBean.getCity().getCity());
 
 			info = weatherBean.getWeather1();
 			mWeek1View.setText(info.getWeek());
@@ -166,9 +165,7 @@ public class WeatherActivity extends Activity {
 						if (mWeatherBean != null
 								&& mWeatherBean.getTemp1() != null
 								&& !"".equals(mWeatherBean.getTemp1())) {
-							Message msg = mHandler.obtainMessage(1,
-									mWeatherBean);
-							msg.sendToTarget();
+							mHandler.obtainMessage(1, mWeatherBean).sendToTarget();
 						}
 					} catch (Exception e) {
 					}

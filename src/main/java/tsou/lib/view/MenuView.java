@@ -271,8 +271,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
             if (adapter instanceof HeaderViewListAdapter) {
                 adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
             }
-            TsouAdapter ada = (TsouAdapter) adapter;
-            ada.clear();
+            ((TsouAdapter) adapter).clear();
             xListView.startLoadMore();
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,8 +75,7 @@ public class SingleView extends BaseView {
 
         // The WebView is added to the same parent as des, and des is hidden, so the content shows
         // in the WebView.
-        ViewGroup des_father = (ViewGroup) des.getParent();
-        des_father.addView(mWebView);
+        ((ViewGroup) des.getParent()).addView(mWebView);
         des.setVisibility(View.GONE);
         // Requests page 1 using the fields from setIntent, so those must already be set.
         getData();

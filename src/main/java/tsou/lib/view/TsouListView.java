@@ -225,10 +225,9 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 			if (HelpClass.isEqual(mType, TsouConfig.HAS_HEADER_TYPE_ARRAY)) {
 				ImageView iv = new ImageView(mContext);
 
-				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
+				iv.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT);
-				iv.setLayoutParams(lp);
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 				iv.setImageResource(TsouRescourse.drawable.LIST_VIEW_HEAD_BG);
 				mXListView.addHeaderView(iv);
 			}
@@ -312,14 +311,12 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 
 			// 添加订单详情的header
 			if (TypeConstant.ORDERDETIAL.equals(mType)) {
-				View view = initOrderDetialHeader();
-				mXListView.addHeaderView(view);
+				mXListView.addHeaderView(initOrderDetialHeader());
 			}
 
 			mADLayout = new ADLayout(mContext);
-			AbsListView.LayoutParams p = new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-					ViewGroup.LayoutParams.FILL_PARENT);
-			mADLayout.setLayoutParams(p);
+			mADLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT));
 			mADLayout.setVisibility(View.GONE);
 			// The ad header is always added, starting hidden. It counts in the header offset used
 			// by the click handlers.
