@@ -33,9 +33,9 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 		// list layouts show one item per row, grid layouts three or two per row
 		return HelpClass.isEqual(
 				mTypeID,
-				"1000",
-				"1",
-				"10") || TypeConstant.IMAGE.equals(mType) && TypeConstant.ID_0.equals(mTypeID) ? mData.size()
+				TypeConstant.ID_1000,
+				TypeConstant.ID_1,
+				TypeConstant.ID_10) || TypeConstant.IMAGE.equals(mType) && TypeConstant.ID_0.equals(mTypeID) ? mData.size()
 				: HelpClass.isEqual(mTypeID, TypeConstant.ID_2) ? mData.size()
 						: TypeConstant.ID_400.equals(mTypeID) ? mData.size()
 								: TypeConstant.ID_3.equals(mTypeID) ? (mData
@@ -50,9 +50,9 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 	 */
 	@Override
 	public boolean isNeedOnItemClick() {
-		return HelpClass.isEqual(mTypeID, "1000",
-				"1", "10") ? true : HelpClass
-				.isEqual(mTypeID, "2") ? true
+		return HelpClass.isEqual(mTypeID, TypeConstant.ID_1000,
+				TypeConstant.ID_1, TypeConstant.ID_10) ? true : HelpClass
+				.isEqual(mTypeID, TypeConstant.ID_2) ? true
 				: TypeConstant.ID_400.equals(mTypeID) ? true
 						: TypeConstant.ID_3.equals(mTypeID) ? false : false;
 	}
@@ -64,8 +64,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return (!HelpClass.isEqual(mTypeID, "1000",
-				"1", "10") && (!TypeConstant.IMAGE.equals(mType) || !TypeConstant.ID_0
+		return (!HelpClass.isEqual(mTypeID, TypeConstant.ID_1000,
+				TypeConstant.ID_1, TypeConstant.ID_10) && (!TypeConstant.IMAGE.equals(mType) || !TypeConstant.ID_0
 				.equals(mTypeID))) ? TypeConstant.ID_2.equals(mTypeID) ? getView2(
 				position, convertView, parent) : TypeConstant.ID_3
 				.equals(mTypeID) ? getView3(position, convertView, parent)

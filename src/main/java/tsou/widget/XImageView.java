@@ -107,17 +107,17 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
         super(context, attrs, defStyle);
         if (attrs != null) {
             TypedArray ca = context.obtainStyledAttributes(attrs, R.styleable.XImageView);
-            isZoom = ca.getBoolean(0, false);
-            isAnimation = ca.getBoolean(10, true);// 默认启用动画
-            isRound = ca.getBoolean(1, false);
-            isRoundCorner = ca.getBoolean(2, false);
-            isShowImage = ca.getBoolean(3, true);
-            mRoundColor = ca.getColor(4, 0xFF000000);
-            radii = ca.getFloat(5, 0.f);
-            radiiTopLeft = ca.getFloat(6, 0.f);
-            radiiTopRight = ca.getFloat(7, 0.f);
-            radiiBottomLeft = ca.getFloat(8, 0.f);
-            radiiBottomRight = ca.getFloat(9, 0.f);
+            isZoom = ca.getBoolean(R.styleable.XImageView_autoZoom, false);
+            isAnimation = ca.getBoolean(R.styleable.XImageView_isAnim, true);// 默认启用动画
+            isRound = ca.getBoolean(R.styleable.XImageView_round, false);
+            isRoundCorner = ca.getBoolean(R.styleable.XImageView_roundCorner, false);
+            isShowImage = ca.getBoolean(R.styleable.XImageView_showImage, true);
+            mRoundColor = ca.getColor(R.styleable.XImageView_roundColor, 0xFF000000);
+            radii = ca.getFloat(R.styleable.XImageView_radii, 0.f);
+            radiiTopLeft = ca.getFloat(R.styleable.XImageView_radiiTopLeft, 0.f);
+            radiiTopRight = ca.getFloat(R.styleable.XImageView_radiiTopRight, 0.f);
+            radiiBottomLeft = ca.getFloat(R.styleable.XImageView_radiiBottomLeft, 0.f);
+            radiiBottomRight = ca.getFloat(R.styleable.XImageView_radiiBottomRight, 0.f);
             ca.recycle();
             // A non-zero overall radius overrides all four corner radii and turns on rounded
             // corners.

@@ -70,7 +70,7 @@ public class ListColumnClassification extends TsouProtocolActivity implements Ad
 		}
 		mXListView = (ListView) findViewById(R.id.xListView);
 		mADLayout = new ADLayout(mContext);
-		mADLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		mADLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 		mADLayout.setVisibility(View.GONE);
 		// The hidden ad header shifts row positions by one, which onItemClick corrects for.
 		mXListView.addHeaderView(mADLayout);

@@ -688,7 +688,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
                 .startActivity("activity" + new Random().nextInt(1000), new Intent(this, TypeMetroActivity.class))
                 .getDecorView();
         // 设置布局参数
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mUserDefinedLayout.addView(view);
     }
 
@@ -737,7 +737,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
         if (TsouConfig.HAS_EXTRA_TITLE) {
             result = new View(this);
         } else {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.height = (int) getResources().getDimension(TsouRescourse.dimen.adLayoutHeight);
             // 布局参数
             mADLayout.setLayoutParams(params);
@@ -766,7 +766,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
         if (TsouConfig.HAS_EXTRA_TITLE) {
             result = new View(this);
         } else {
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -1);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
             params.height = (int) getResources().getDimension(TsouRescourse.dimen.adLayoutHeight);
             mADLayout.setLayoutParams(params);
             result = mADLayout;
@@ -841,7 +841,7 @@ public class MainHomeActivity extends TsouProtocolActivity {
             images.setBackgroundResource(R.drawable.bg_roll);
             // These wrap-content params with 8px side margins replace the 4x4 params when the view
             // is added.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layoutParams.leftMargin = 8;
             layoutParams.rightMargin = 8;
             // 将分页点加入

@@ -3,6 +3,7 @@ package tsou.lib.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.GeolocationPermissions;
@@ -53,7 +54,7 @@ public class WebViewShow extends TsouActivity {
 		mWebView = (WebView) findViewById(R.id.weibo_wv);
 
 		// 设置背景色为透明
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		// 获得设置属性
 		WebSettings webSettings = mWebView.getSettings();
@@ -66,7 +67,7 @@ public class WebViewShow extends TsouActivity {
 		// 设置可以访问文件
 		webSettings.setAllowFileAccess(true);
 		// 文件页面中的脚本不能读取其他文件或跨源访问
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// These setters exist only from API 16, so the guard keeps older devices from failing
 			// on a missing method.
 			webSettings.setAllowFileAccessFromFileURLs(false);
