@@ -14,8 +14,6 @@ import tsou.lib.bean.WeatherBean;
 import tsou.lib.bean.WeatherInfo;
 import tsou.lib.bean.WeatherJsonBean;
 import tsou.lib.config.StaticConstant;
-import tsou.lib.config.TsouConfig;
-import tsou.lib.config.TsouRescourse;
 import tsou.lib.util.WeatherUtil;
 
 public class WeatherActivity extends Activity {
@@ -131,12 +129,6 @@ public class WeatherActivity extends Activity {
 
 			@Override
 			public void run() {
-				String weatherCity = null;
-				if (TsouConfig.IS_HOME_WEATHER_FIXED) {
-					weatherCity = StaticConstant.city;
-				} else {
-					weatherCity = getString(TsouRescourse.string.weather);
-				}
 				String city = null;
 				if (localCity != null && !"".equals(localCity)) {
 					city = localCity;

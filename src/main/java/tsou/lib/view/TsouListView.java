@@ -17,13 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -964,10 +962,6 @@ public class TsouListView extends BaseView implements XListView.IXListViewListen
 		// layout. Subtracting them gives the index into the adapter's list.
 		int i = position - headerCount;
 		if (i >= 0 && i < listView.getCount()) {
-			Adapter adapter = parent.getAdapter();
-			if (adapter instanceof HeaderViewListAdapter) {
-				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-			}
 			if (mBaseAdapter != null
 					&& mBaseAdapter.getList().size() > i) {
 				Skip s = new Skip(mContext);
