@@ -35,10 +35,7 @@ public final class Host {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		// A previous test's background tasks end first: their answers would land in this test's looper,
-		// and they hold AsyncTask's one-at-a-time queue.
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		settle();
 		Utils.onfinishDialog();
 		if (server != null) {
 			server.stop();
@@ -52,6 +49,15 @@ public final class Host {
 		AppShareData.userId = "";
 		AppShareData.channelList = null;
 		return server;
+	}
+
+	/**
+	 * Runs the main looper until no background task is running or queued. Each test ends with it: a task
+	 * still running at a test's end would answer into the next test's looper, before that test has an app.
+	 */
+	public static void settle() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 	}
 
 	/** Runs the main looper, letting background work finish, until cond holds (or fails after 10 s). */

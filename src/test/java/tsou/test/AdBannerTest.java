@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class AdBannerTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	/** Which dot is selected. */

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class BackTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	static void back(Activity a) {

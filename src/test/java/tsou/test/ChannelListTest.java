@@ -18,6 +18,7 @@ import java.util.List;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ChannelListTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	/** News (with its ad banner), product and image channels each show their items through their own adapter. */

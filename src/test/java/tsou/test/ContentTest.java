@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ContentTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	/** Titles of the user's list of type (comment, collect, share) as the server gives them. */

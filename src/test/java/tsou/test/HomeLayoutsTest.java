@@ -39,6 +39,7 @@ public class HomeLayoutsTest {
 
 	@After
 	public void restore() {
+		Host.settle();
 		TsouConfig.PAGE_TYPE = ShowType.USER_DEFINED;
 	}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		Host.prepare();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class NotificationTest {
 		Host.prepare();
 		Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
 		mService = shadowOf(start.getApplication()).getNextStartedService();
+	}
+
+	@After
+	public void tearDown() {
+		Host.settle();
 	}
 
 	/** Runs the service as AppStart started it, to its end, and returns the notifications shown. */

@@ -48,6 +48,7 @@ public class OtherTabsTest {
 
 	@After
 	public void tearDown() {
+		Host.settle();
 		TsouConfig.MAIN_TAB_BOTTOM_TYPE = tabs;
 		TsouConfig.category = category;
 	}

@@ -49,6 +49,7 @@ public class PostingTest {
 
 	@After
 	public void tearDown() {
+		Host.settle();
 		TsouConfig.PRO_LISTSON_TJ_CHID_ARRAY = postable;
 	}
 

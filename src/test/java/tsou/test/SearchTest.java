@@ -35,6 +35,7 @@ public class SearchTest {
 	/** The channel grid's list is not destroyed here, which would clear these. */
 	@After
 	public void tearDown() {
+		Host.settle();
 		AppShareData.isMainSearch = false;
 		AppShareData.currentType = null;
 	}

@@ -53,6 +53,7 @@ public class SettingsTest {
 
 	@After
 	public void tearDown() {
+		Host.settle();
 		TsouConfig.shareType = 0;
 	}
 

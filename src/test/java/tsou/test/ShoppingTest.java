@@ -46,6 +46,7 @@ public class ShoppingTest {
 
 	@After
 	public void tearDown() {
+		Host.settle();
 		TsouConfig.category = category;
 	}
 

@@ -44,6 +44,7 @@ public class SplashGuideTest {
 
 	@After
 	public void restore() {
+		Host.settle();
 		TsouConfig.NEED_GUIDE = false;
 		TsouRescourse.drawable.GUARD_ARRAY = new int[] {};
 	}

@@ -39,6 +39,7 @@ public class UserDefinedBlocksTest {
 
 	@After
 	public void restore() {
+		Host.settle();
 		TsouConfig.METRO_START = 0;
 		TsouConfig.METRO_END = -1;
 		TsouConfig.LIST_RECOMMENT_POS = null;

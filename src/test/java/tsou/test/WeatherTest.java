@@ -66,6 +66,7 @@ public class WeatherTest {
 
 	@After
 	public void restore() {
+		Host.settle();
 		StaticConstant.city = null;
 	}
 
