@@ -48,8 +48,8 @@ public class Async {
 		new Load<ChannelBean>(listener) {
 			@Override
 			void load(AsyncResult<ChannelBean> result) throws Exception {
-				String u = url == null ? ServersPort.getInstance().Channel_List("") : url;
-				loadList(result, u, new TypeToken<List<ChannelBean>>() {}.getType());
+				loadList(result, url == null ? ServersPort.getInstance().Channel_List("") : url,
+						new TypeToken<List<ChannelBean>>() {}.getType());
 			}
 
 			@Override
