@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +49,7 @@ import tsou.widget.XImageView;
 
 /** The home ad banner (HAS_AD, block AD) shows the server's ads, moves on by itself and opens an ad's page. */
 @RunWith(RobolectricTestRunner.class)
-public class AdBannerTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
+public class AdBannerTest extends HostedTest {
 
 	/** Which dot is selected. */
 	static int dot(ADLayout ad) {

@@ -20,8 +20,6 @@ import android.widget.RadioGroup;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import tsou.lib.util.TabManager;
 
 /** Back and quit, AppManager.AppExit, TabManager's slots and the title bar's back button. */
 @RunWith(RobolectricTestRunner.class)
-public class BackTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
+public class BackTest extends HostedTest {
 
 	static void back(Activity a) {
 		a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -18,8 +18,6 @@ import java.util.List;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +49,7 @@ import tsou.widget.XListView;
 
 /** A home grid cell opens its channel's list (Skip -> TsouListActivity -> TsouListView). */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelListTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
+public class ChannelListTest extends HostedTest {
 
 	/** News (with its ad banner), product and image channels each show their items through their own adapter. */
 	@Test

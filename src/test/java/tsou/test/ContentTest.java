@@ -15,8 +15,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import tsou.lib.util.ServersPort;
 
 /** A list item opens TsouDetailsActivity with its content; comment, collect and share reach the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
+public class ContentTest extends HostedTest {
 
 	/** Titles of the user's list of type (comment, collect, share) as the server gives them. */
 	static List<String> serverList(String type) throws Exception {

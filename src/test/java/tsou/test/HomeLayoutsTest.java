@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +29,10 @@ import tsou.widget.MenuViewPager;
 
 /** Each home layout (PAGE_TYPE) builds from the server's channels and opens a channel on tap. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeLayoutsTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
+public class HomeLayoutsTest extends HostedTest {
 
 	@After
 	public void restore() {
-		Host.settle();
 		TsouConfig.PAGE_TYPE = ShowType.USER_DEFINED;
 	}
 

@@ -12,8 +12,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,7 @@ import tsou.stub.Store;
 
 /** Login and register (LoadOrRegister) from the personal tab, the home title bar and its other callers. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
+public class LoginTest extends HostedTest {
 
 	@Test
 	public void personalTabShowsLoginThenPersonalCenter() {

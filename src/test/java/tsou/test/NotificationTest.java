@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +29,13 @@ import tsou.stub.Store;
 
 /** The service that AppStart starts posts the server's new messages, each opening its content. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
+public class NotificationTest extends HostedTest {
 	private Intent mService;
 
 	@Before
 	public void setUp() {
-		Host.prepare();
 		Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
 		mService = shadowOf(start.getApplication()).getNextStartedService();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
 	}
 
 	/** Runs the service as AppStart started it, to its end, and returns the notifications shown. */

@@ -34,21 +34,19 @@ import tsou.stub.Store;
 
 /** The bottom tabs other than this app's four, as an app configures them in MAIN_TAB_BOTTOM_TYPE. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherTabsTest {
+public class OtherTabsTest extends HostedTest {
 	private BottomType[] tabs;
 	private Category category;
 	private ActivityGroup main;
 
 	@Before
 	public void setUp() {
-		Host.prepare();
 		tabs = TsouConfig.MAIN_TAB_BOTTOM_TYPE;
 		category = TsouConfig.category;
 	}
 
 	@After
 	public void tearDown() {
-		Host.settle();
 		TsouConfig.MAIN_TAB_BOTTOM_TYPE = tabs;
 		TsouConfig.category = category;
 	}

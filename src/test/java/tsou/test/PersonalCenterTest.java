@@ -20,8 +20,6 @@ import android.widget.RadioButton;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +32,7 @@ import tsou.stub.Store;
 
 /** The personal center's rows for a logged-in user, checked against the stand-in server's store. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCenterTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
+public class PersonalCenterTest extends HostedTest {
 
 	private static Activity material(Activity center) {
 		Activity edit = open(center, R.id.my_material);

@@ -35,13 +35,13 @@ import tsou.stub.Store;
 
 /** Posting to blog and supply/demand channels (PRO_LISTSON_TJ_CHID_ARRAY), and the needs list's switch. */
 @RunWith(RobolectricTestRunner.class)
-public class PostingTest {
+public class PostingTest extends HostedTest {
 	private String[] postable;
 	private Store store;
 
 	@Before
 	public void setUp() {
-		store = Host.prepare().store();
+		store = Host.server.store();
 		postable = TsouConfig.PRO_LISTSON_TJ_CHID_ARRAY;
 		TsouConfig.PRO_LISTSON_TJ_CHID_ARRAY = new String[] { "106", "108" };
 		AppShareData.userId = "1";
@@ -49,7 +49,6 @@ public class PostingTest {
 
 	@After
 	public void tearDown() {
-		Host.settle();
 		TsouConfig.PRO_LISTSON_TJ_CHID_ARRAY = postable;
 	}
 

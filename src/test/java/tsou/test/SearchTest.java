@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,11 @@ import tsou.lib.base.AppShareData;
 
 /** The search tab lists the server's items whose titles hold the keyword; a result opens its content. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
+public class SearchTest extends HostedTest {
 
 	/** The channel grid's list is not destroyed here, which would clear these. */
 	@After
 	public void tearDown() {
-		Host.settle();
 		AppShareData.isMainSearch = false;
 		AppShareData.currentType = null;
 	}

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +43,10 @@ import tsou.lib.config.TsouConfig.BottomType;
 
 /** The settings tab, opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
+public class SettingsTest extends HostedTest {
 
 	@After
 	public void tearDown() {
-		Host.settle();
 		TsouConfig.shareType = 0;
 	}
 

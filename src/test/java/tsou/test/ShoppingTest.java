@@ -33,20 +33,19 @@ import tsou.stub.Store;
 
 /** Shopping (category SHOPPING): group buy, cart, address, order, order detail, receipt and pay. */
 @RunWith(RobolectricTestRunner.class)
-public class ShoppingTest {
+public class ShoppingTest extends HostedTest {
 	private Category category;
 	private Store store;
 
 	@Before
 	public void setUp() {
-		store = Host.prepare().store();
+		store = Host.server.store();
 		category = TsouConfig.category;
 		TsouConfig.category = Category.SHOPPING;
 	}
 
 	@After
 	public void tearDown() {
-		Host.settle();
 		TsouConfig.category = category;
 	}
 

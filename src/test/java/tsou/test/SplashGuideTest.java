@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,11 @@ import tsou.lib.config.TsouRescourse;
 
 /** The splash (NEED_SPLASH, HAS_MULTI_SPLASH) and the first-run guide (NEED_GUIDE) before the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashGuideTest {
+public class SplashGuideTest extends HostedTest {
 	static final int[] GUIDE = { R.drawable.tsou_bg_body, R.drawable.tsou_bg_inbody, R.drawable.tsou_logo };
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
 
 	@After
 	public void restore() {
-		Host.settle();
 		TsouConfig.NEED_GUIDE = false;
 		TsouRescourse.drawable.GUARD_ARRAY = new int[] {};
 	}

@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +45,7 @@ import tsou.notification.TsouNotificationService;
 
 /** The start and the home: title bar, the two grids, "more", the version check. */
 @RunWith(RobolectricTestRunner.class)
-public class StartHomeTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		Host.settle();
-	}
+public class StartHomeTest extends HostedTest {
 
 	static List<String> rootTitles() {
 		return Host.server.store().channels.stream().filter(c -> c.parent.isEmpty()).map(c -> c.title)

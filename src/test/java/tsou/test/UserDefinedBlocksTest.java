@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +29,10 @@ import tsou.widget.ADLayout;
 
 /** The home's user-defined blocks (USER_DEFINED_TYPE) build from the server's data and open what they show. */
 @RunWith(RobolectricTestRunner.class)
-public class UserDefinedBlocksTest {
-
-	@Before
-	public void setUp() {
-		Host.prepare();
-	}
+public class UserDefinedBlocksTest extends HostedTest {
 
 	@After
 	public void restore() {
-		Host.settle();
 		TsouConfig.METRO_START = 0;
 		TsouConfig.METRO_END = -1;
 		TsouConfig.LIST_RECOMMENT_POS = null;

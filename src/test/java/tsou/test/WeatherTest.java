@@ -43,7 +43,7 @@ import tsou.lib.util.WeatherUtil;
 
 /** The home's weather (HAS_WEATHER) from the weather service, WeatherActivity, and the located city. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherTest {
+public class WeatherTest extends HostedTest {
 
 	/** The device's geocoder: every place is in Beijing. */
 	@Implements(Geocoder.class)
@@ -58,7 +58,6 @@ public class WeatherTest {
 
 	@Before
 	public void setUp() {
-		Host.prepare();
 		AppShareData.weatherBean = null;
 		AppShareData.weatherJsonBean = null;
 		TsouConfig.HAS_WEATHER = true;
@@ -66,7 +65,6 @@ public class WeatherTest {
 
 	@After
 	public void restore() {
-		Host.settle();
 		StaticConstant.city = null;
 	}
 
